@@ -1,0 +1,6 @@
+package com.dordavo.mobile
+
+/**
+ * Fetches orders with the fixed arguments "all" and an empty second argument.
+ */
+private class CreateOrderOrdersFetch(private val model: MainViewModel) { suspend operator fun invoke() = model.api.orders("all", "") }

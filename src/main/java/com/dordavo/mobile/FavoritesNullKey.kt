@@ -1,0 +1,10 @@
+package com.dordavo.mobile
+
+internal object FavoritesNullKey : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument and always returns null, for any item.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

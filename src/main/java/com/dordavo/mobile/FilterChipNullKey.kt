@@ -1,0 +1,10 @@
+package com.dordavo.mobile
+
+internal object FilterChipNullKey : (Any?) -> Nothing? {
+    /**
+     * Returns null whatever the argument is, null included.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

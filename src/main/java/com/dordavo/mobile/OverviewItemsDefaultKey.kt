@@ -1,0 +1,9 @@
+package com.dordavo.mobile
+
+// Default content type: every item gets the same (null) type.
+object OverviewItemsDefaultKey : Function1<Any?, Any?> {
+    /**
+     * Null for every item puts all items in one reuse pool.
+     */
+    override fun invoke(it: Any?): Any? = null
+}

@@ -1,0 +1,11 @@
+package com.dordavo.mobile
+
+// Default per-item lambda of items(): yields no value.
+object TicketRepliesNullKey : Function1<Any?, Nothing?> {
+    /**
+     * The argument is ignored, so every item gets null.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,13 @@
+package com.dordavo.mobile
+
+class TransactionsContentType2(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    /**
+     * Applies contentType to the item at the index; the index must lie within items.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

@@ -1,0 +1,10 @@
+package com.dordavo.mobile
+
+object TransactionsNullKey : Function1<Any?, Nothing?> {
+    /**
+     * The argument is ignored, so every item gets null.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

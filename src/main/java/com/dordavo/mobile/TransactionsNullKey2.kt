@@ -1,0 +1,10 @@
+package com.dordavo.mobile
+
+object TransactionsNullKey2 : Function1<Any?, Nothing?> {
+    /**
+     * Returns null for any item and never reads its argument.
+     */
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+}

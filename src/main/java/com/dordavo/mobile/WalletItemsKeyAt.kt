@@ -1,0 +1,15 @@
+package com.dordavo.mobile
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class WalletItemsKeyAt(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+
+    /**
+     * Key for a position is computed from the item there; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

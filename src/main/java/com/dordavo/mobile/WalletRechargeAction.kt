@@ -1,0 +1,10 @@
+package com.dordavo.mobile
+
+import com.dordavo.mobile.model.RechargeRow
+
+/**
+ * Returns a lambda, so the ticket is created only when it is invoked.
+ */
+private fun WalletRechargeAction(vm: MainViewModel, row: RechargeRow): () -> Unit = {
+        vm.createRechargeTicket(row)
+    }

@@ -1,0 +1,12 @@
+package com.dordavo.mobile
+
+import com.dordavo.mobile.model.ApiEnvelope
+import com.dordavo.mobile.model.ZibalData
+import com.dordavo.mobile.model.ZibalStartRequest
+import retrofit2.Response
+
+/**
+ * The amount goes into amount_toman as given, with no range check here.
+ */
+suspend fun MainViewModel.zibalStartCall(a: Double): Response<ApiEnvelope<ZibalData>> =
+    api.walletZibalStart(ZibalStartRequest(amount_toman = a))

@@ -1,0 +1,7 @@
+package com.dordavo.mobile.model
+
+/* ===================== Orders ===================== */
+
+data class OrdersData(
+    val orders: List<OrderDto> = emptyList()
+)

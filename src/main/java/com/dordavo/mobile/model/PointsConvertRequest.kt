@@ -1,0 +1,6 @@
+package com.dordavo.mobile.model
+
+/**
+ * Carries only the point count; this class sets no range on it.
+ */
+data class PointsConvertRequest(val points: Int)

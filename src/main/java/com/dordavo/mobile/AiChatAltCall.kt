@@ -8,5 +8,5 @@ import retrofit2.Response
 /**
  * Same request and reply types as aiChatCall, but calls api.aiChatAlt instead.
  */
-private suspend fun MainViewModel.aiChatAltCall(body: AiChatRequest): Response<ApiEnvelope<AiChatData>> =
+internal suspend fun MainViewModel.aiChatAltCall(body: AiChatRequest): Response<ApiEnvelope<AiChatData>> =
     api.aiChatAlt(body)

@@ -8,5 +8,5 @@ import retrofit2.Response
 /**
  * Passes the body straight to api.aiChat and returns its raw Response.
  */
-private suspend fun MainViewModel.aiChatCall(body: AiChatRequest): Response<ApiEnvelope<AiChatData>> =
+internal suspend fun MainViewModel.aiChatCall(body: AiChatRequest): Response<ApiEnvelope<AiChatData>> =
     api.aiChat(body)

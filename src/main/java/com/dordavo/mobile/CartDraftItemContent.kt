@@ -34,7 +34,7 @@ class CartDraftItemContent(
                 Text(item.link, color = Muted, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
                 CopyIconButton(item.link, "کپی لینک")
             }
-            TextButton(removeCartItemAction(vm, indexedItem)) { Text("حذف") }
+            TextButton(CartDrawerRemoveAction(vm, indexedItem)) { Text("حذف") }
         }
     }
 }

@@ -6,4 +6,4 @@ import kotlinx.coroutines.delay
 /**
  * After 10 seconds, this clears only if no newer result list has replaced this one.
  */
-private suspend fun MainViewModel.clearCartResults(results: List<CreateOrderData>) { delay(10_000); if (lastCartOrderResults == results) lastCartOrderResults = emptyList() }
+internal suspend fun MainViewModel.clearCartResults(results: List<CreateOrderData>) { delay(10_000); if (lastCartOrderResults == results) lastCartOrderResults = emptyList() }

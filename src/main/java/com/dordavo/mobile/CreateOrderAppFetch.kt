@@ -3,4 +3,4 @@ package com.dordavo.mobile
 /**
  * Wraps the app() call as a suspend function so it can be passed by reference.
  */
-private class CreateOrderAppFetch(private val model: MainViewModel) { suspend operator fun invoke() = model.api.app() }
+internal class CreateOrderAppFetch(private val model: MainViewModel) { suspend operator fun invoke() = model.api.app() }

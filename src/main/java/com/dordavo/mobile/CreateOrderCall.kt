@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Sends one cart item per request, copying only serviceId, link and quantity into the body.
  */
-private suspend fun MainViewModel.createOrderCall(item: CartDraft): Response<ApiEnvelope<CreateOrderData>> =
+internal suspend fun MainViewModel.createOrderCall(item: CartDraft): Response<ApiEnvelope<CreateOrderData>> =
     api.createOrder(
         CreateOrderRequest(
             service_id = item.serviceId,

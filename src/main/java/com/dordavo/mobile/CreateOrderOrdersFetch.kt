@@ -3,4 +3,4 @@ package com.dordavo.mobile
 /**
  * Fetches orders with the fixed arguments "all" and an empty second argument.
  */
-private class CreateOrderOrdersFetch(private val model: MainViewModel) { suspend operator fun invoke() = model.api.orders("all", "") }
+internal class CreateOrderOrdersFetch(private val model: MainViewModel) { suspend operator fun invoke() = model.api.orders("all", "") }

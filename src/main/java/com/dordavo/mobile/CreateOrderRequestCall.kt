@@ -5,4 +5,4 @@ import com.dordavo.mobile.model.CreateOrderRequest
 /**
  * Packs sid, link and q positionally into a CreateOrderRequest for one createOrder call.
  */
-private class CreateOrderRequestCall(private val model: MainViewModel, private val sid: Int, private val link: String, private val q: Int) { suspend operator fun invoke() = model.api.createOrder(CreateOrderRequest(sid, link, q)) }
+internal class CreateOrderRequestCall(private val model: MainViewModel, private val sid: Int, private val link: String, private val q: Int) { suspend operator fun invoke() = model.api.createOrder(CreateOrderRequest(sid, link, q)) }

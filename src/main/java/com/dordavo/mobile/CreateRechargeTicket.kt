@@ -3,7 +3,7 @@ package com.dordavo.mobile
 import com.dordavo.mobile.model.RechargeRow
 import com.dordavo.mobile.model.TicketCreateRequest
 
-suspend fun MainViewModel.createRechargeTicket(row: RechargeRow) {
+suspend fun MainViewModel.submitRechargeTicket(row: RechargeRow) {
     val title = "پیگیری شارژ #${row.id}"
     val text = buildString {
         appendLine("درخواست پیگیری شارژ از اپ اندروید")
@@ -25,7 +25,7 @@ suspend fun MainViewModel.createRechargeTicket(row: RechargeRow) {
         if (row.date.isNotBlank()) append("تاریخ: ${row.date}")
     }
     // getOrThrow throws on a failed create, so the list refresh and screen switch never run.
-    setMessage(repo.callMessage { api.ticketCreate(TicketCreateRequest(0, title, text)) }.getOrThrow())
-    setTicketsData(repo.call { api.tickets() }.getOrThrow())
-    setScreen(Screen.SUPPORT)
+    message = repo.callMessage { api.ticketCreate(TicketCreateRequest(0, title, text)) }.getOrThrow()
+    ticketsData = repo.call { api.tickets() }.getOrThrow()
+    screen = Screen.SUPPORT
 }

@@ -2,9 +2,9 @@ package com.dordavo.mobile
 
 import com.dordavo.mobile.model.TicketCreateRequest
 
-suspend fun MainViewModel.createTicket(dept: String, subject: String, text: String) {
+suspend fun MainViewModel.submitTicket(dept: String, subject: String, text: String) {
     // An empty or non-numeric dept falls back to department 0.
     val department = dept.toIntOrNull() ?: 0
-    setMessage(repo.callMessage { api.ticketCreate(TicketCreateRequest(department, subject, text)) }.getOrThrow())
+    message = repo.callMessage { api.ticketCreate(TicketCreateRequest(department, subject, text)) }.getOrThrow()
     loadTickets()
 }

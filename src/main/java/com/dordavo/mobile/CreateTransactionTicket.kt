@@ -3,7 +3,7 @@ package com.dordavo.mobile
 import com.dordavo.mobile.model.TicketCreateRequest
 import com.dordavo.mobile.model.WalletRow
 
-suspend fun MainViewModel.createTransactionTicket(row: WalletRow) {
+suspend fun MainViewModel.submitTransactionTicket(row: WalletRow) {
     val title = "پیگیری تراکنش #${row.id}"
     val text = buildString {
         appendLine("درخواست پیگیری تراکنش از اپ اندروید")
@@ -27,7 +27,7 @@ suspend fun MainViewModel.createTransactionTicket(row: WalletRow) {
     }
     // Department 0 is sent. getOrThrow stops here on failure, so tickets are not reloaded and the
     // screen does not change.
-    setMessage(repo.callMessage { api.ticketCreate(TicketCreateRequest(0, title, text)) }.getOrThrow())
-    setTicketsData(repo.call { api.tickets() }.getOrThrow())
-    setScreen(Screen.SUPPORT)
+    message = repo.callMessage { api.ticketCreate(TicketCreateRequest(0, title, text)) }.getOrThrow()
+    ticketsData = repo.call { api.tickets() }.getOrThrow()
+    screen = Screen.SUPPORT
 }

@@ -3,8 +3,8 @@ package com.dordavo.mobile
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-internal class DrawerOpenAction(private val drawerState: DrawerState) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun invoke(`$this$launch`: CoroutineScope) {
+internal class DrawerOpenAction(private val drawerState: DrawerState) {
+    suspend operator fun invoke(`$this$launch`: CoroutineScope) {
         // open() is a suspend call, so it runs as a launched coroutine body.
         drawerState.open()
     }

@@ -10,9 +10,9 @@ internal class DrawerSheetContent(
     private val vm: MainViewModel,
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(`$this$ModalDrawerSheet`: ColumnScope) {
+    operator fun invoke(`$this$ModalDrawerSheet`: ColumnScope) {
         // DrawerState.close() suspends, so the close callback launches it in the given scope
         // instead of calling it directly.
         DrawerContent(vm, { scope.launch { drawerState.close() } })

@@ -4,14 +4,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.dordavo.mobile.model.ServiceDto
 
-internal class FavoriteServiceItem(private val items: List<ServiceDto>, private val vm: MainViewModel) : @Composable LazyItemScope.(Int) -> Unit {
+internal class FavoriteServiceItem(private val items: List<ServiceDto>, private val vm: MainViewModel) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         `$this$items`: LazyItemScope,
         index: Int,
     ) {
         val s = items[index]
         // Selects this service first, then switches to NEW_ORDER, always in that order.
-        ServiceListCard(s, "", "") { vm.selectService(s); vm.setScreen(Screen.NEW_ORDER) }
+        ServiceListCard(s, "", "") { vm.selectService(s); vm.screen = Screen.NEW_ORDER }
     }
 }

@@ -3,9 +3,9 @@ package com.dordavo.mobile
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class FilterChipItem(private val items: List<Pair<String, String>>, private val selected: String, private val counts: Map<String, Int>, private val onSelect: (String) -> Unit) : @Composable LazyItemScope.(Int) -> Unit {
+internal class FilterChipItem(private val items: List<Pair<String, String>>, private val selected: String, private val counts: Map<String, Int>, private val onSelect: (String) -> Unit) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         `$this$items`: LazyItemScope,
         index: Int,
     ) {

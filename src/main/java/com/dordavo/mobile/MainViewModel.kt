@@ -27,8 +27,11 @@ import com.dordavo.mobile.model.IdentityData
 import com.dordavo.mobile.model.MobileSettings
 import com.dordavo.mobile.model.NotificationDto
 import com.dordavo.mobile.model.NotificationsData
+import com.dordavo.mobile.model.OrderActionRequest
+import com.dordavo.mobile.model.OrderCalcRequest
 import com.dordavo.mobile.model.OrderDto
 import com.dordavo.mobile.model.PaymentStatusData
+import com.dordavo.mobile.model.PointsConvertRequest
 import com.dordavo.mobile.model.PointsData
 import com.dordavo.mobile.model.ProfileDto
 import com.dordavo.mobile.model.PushDebugData
@@ -41,11 +44,11 @@ import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.launch
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
-    private val session = SessionManager(app)
-    private val api = ApiClient.create(app)
-    private val repo = Repository(api)
+    internal val session = SessionManager(app)
+    internal val api = ApiClient.create(app)
+    internal val repo = Repository(api)
 
-    var screen by mutableStateOf(if (session.isLoggedIn()) Screen.NEW_ORDER else Screen.AUTH)
+    var screen by mutableStateOf(if (session.isLoggedIn) Screen.NEW_ORDER else Screen.AUTH)
     var previousScreen by mutableStateOf(Screen.NEW_ORDER)
     var loading by mutableStateOf(false)
     var message by mutableStateOf("")
@@ -96,7 +99,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     init {
         loadMobileSettings()
-        if (session.isLoggedIn()) {
+        if (session.isLoggedIn) {
             refreshDashboard()
             loadCatalog()
             loadNotifications()
@@ -107,7 +110,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun loadMobileSettings() {
         viewModelScope.launch {
             // Runs before login too. Failures are ignored and the defaults stay.
-            runCatching { mobileSettings = repo.call { api.fetchMobileSettings() }.getOrThrow() }
+            runCatching { mobileSettings = repo.call { MobileSettingsFetch(this@MainViewModel)() }.getOrThrow() }
         }
     }
 
@@ -125,32 +128,19 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun sendOtp(phone: String, onTicket: (String) -> Unit) = busy {
-        val r = repo.call { api.sendOtpRequest(phone) }.getOrElse { throw IllegalStateException(friendlyOtpError(it.message, false)) }
-        // A response with captcha_required is treated as a failure even when success is true, so
-        // no ticket is passed on.
-        if (r.success && r.data?.captcha_required != true) {
-            r.data?.otp_ticket?.let(onTicket)
-            message = r.message.ifBlank { "کد ورود ارسال شد." }
-        } else throw IllegalStateException(friendlyOtpError(r.message, false))
-    }
+    fun sendOtp(phone: String, onTicket: (String) -> Unit) = busy { sendOtpCode(phone, onTicket) }
 
     fun verifyOtp(ticket: String, code: String) = busy {
-        val r = repo.call { api.verifyOtpRequest(ticket, code) }.getOrElse { throw IllegalStateException(friendlyOtpError(it.message, true)) }
-        val token = r.data?.token
-        if (token.isNullOrBlank()) throw IllegalStateException(friendlyOtpError(r.message, true))
-        session.saveToken(token)
-        screen = Screen.AI
-        // These run after saveToken because syncPushToken returns early when session.isLoggedIn()
-        // is false.
-        refreshDashboard(); loadCatalog(); loadNotifications(); loadPushDebug(); syncPushToken()
+        verifyOtpAndSignIn(code, ticket)
+        // These run after the token is saved, as the server answers them only for a session.
+        loadNotifications(); loadPushDebug()
     }
 
     /**
      * The checks run in order: network wording first, then the verify-only "wrong or expired code"
      * patterns, then a default for blank text. Anything else from the server is shown as it is.
      */
-    private fun friendlyOtpError(raw: String?, verifyStep: Boolean): String {
+    internal fun friendlyOtpError(raw: String?, verifyStep: Boolean): String {
         val text = raw.orEmpty()
         val lower = text.lowercase()
         return when {
@@ -165,7 +155,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * A failed logout request is ignored, so the local session is always cleared.
      */
-    fun logout() = busy { runCatching { repo.callMessage { api.logoutRequest() } }; session.clear(); screen = Screen.AUTH; appData = null; catalog = CatalogData() }
+    fun logout() = busy { runCatching { repo.callMessage { logoutRequest() } }; session.clear(); screen = Screen.AUTH; appData = null; catalog = CatalogData() }
 
     /**
      * AI and NOTIFICATIONS are overlays and AUTH is never a return target, so none of them is
@@ -213,8 +203,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Keeps the previous unread count when the dashboard has none.
      */
-    fun refreshDashboard() = busy { appData = repo.call { api.dashboardRequest() }.getOrThrow(); unreadNotifications = appData?.unread_notifications ?: unreadNotifications }
-    fun loadCatalog() = busy { catalog = repo.call { api.catalogRequest() }.getOrThrow() }
+    fun refreshDashboard() = busy { appData = repo.call { fetchDashboard() }.getOrThrow(); unreadNotifications = appData?.unread_notifications ?: unreadNotifications }
+    fun loadCatalog() = busy { catalog = repo.call { CatalogFetch(this)() }.getOrThrow() }
     fun brandList(): List<BrandDto> {
         val hidden = listOf("همه برنامه‌ها", "سایر برنامه‌ها")
         val real = catalog.brands.filter { it.name.isNotBlank() && it.name !in hidden }
@@ -239,7 +229,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun calculateOrder(quantity: String) = busy {
         val service = selectedService ?: throw IllegalStateException("اول سرویس را انتخاب کنید")
         val qty = quantity.toIntOrNull() ?: throw IllegalStateException("تعداد معتبر نیست")
-        calc = repo.call { api.calculateRequest(service.id, qty) }.getOrThrow().calc
+        calc = repo.call { api.orderCalc(OrderCalcRequest(service.id, qty)) }.getOrThrow().calc
     }
 
     fun calculateOrderLive(quantity: String) {
@@ -251,7 +241,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             calculating = true
             try {
-                calc = repo.call { api.calculateLiveRequest(service, qty) }.getOrThrow().calc
+                calc = repo.call { api.orderCalc(OrderCalcRequest(service.id, qty)) }.getOrThrow().calc
             } catch (e: Exception) {
                 // در صورت خطا، قیمت تقریبی بر اساس نرخ هر ۱۰۰۰ عدد محاسبه می‌شود.
                 val fallback = service.rate * qty / 1000.0
@@ -265,7 +255,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun createOrder(link: String, quantity: String) = busy {
         val service = selectedService ?: throw IllegalStateException("اول سرویس را انتخاب کنید")
         val qty = quantity.toIntOrNull() ?: throw IllegalStateException("تعداد معتبر نیست")
-        val data = repo.call { api.createOrderRequest(service.id, link, qty) }.getOrThrow()
+        val data = repo.call { CreateOrderRequestCall(this, service.id, link, qty)() }.getOrThrow()
         lastOrderResult = data
         scrollOrderFormTopTick += 1
         // The follow-up runs in a separate coroutine so it does not hold up the refreshes below.
@@ -273,8 +263,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         calc = null
         // The order is already placed at this point, so refresh failures are swallowed. That way
         // they do not replace the success with an error message.
-        runCatching { appData = repo.call { api.appDataAfterOrderRequest() }.getOrThrow() }
-        runCatching { orders = repo.call { api.ordersAfterOrderRequest() }.getOrThrow().orders }
+        runCatching { appData = repo.call { CreateOrderAppFetch(this)() }.getOrThrow() }
+        runCatching { orders = repo.call { CreateOrderOrdersFetch(this)() }.getOrThrow().orders }
     }
 
     fun addToCart(link: String, quantity: String) {
@@ -298,18 +288,18 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         if (cart.isEmpty()) throw IllegalStateException("سبد سفارش‌ها خالی است")
         // Drafts are sent one at a time. The first failure throws before the cart is cleared, so
         // the whole cart stays, including drafts that were already sent.
-        val results = cart.map { repo.call { api.submitDraftRequest(it) }.getOrThrow() }
+        val results = cart.map { repo.call { createOrderCall(it) }.getOrThrow() }
         cart = emptyList(); cartOpen = false; lastOrderResult = null; lastCartOrderResults = results
-        viewModelScope.launch { submitCartFollowUp(this@MainViewModel, results) }
+        viewModelScope.launch { clearCartResults(results) }
         screen = Screen.NEW_ORDER
         scrollOrderFormTopTick += 1
-        refreshDashboard(); runCatching { orders = repo.call { api.ordersAfterCartRequest() }.getOrThrow().orders }
+        refreshDashboard(); runCatching { orders = repo.call { fetchAllOrders(this) }.getOrThrow().orders }
     }
 
-    fun loadOrders(status: String = "all", search: String = "") = busy { orders = repo.call { api.ordersRequest(status, search) }.getOrThrow().orders }
+    fun loadOrders(status: String = "all", search: String = "") = busy { orders = repo.call { OrdersFetch(this, status, search)() }.getOrThrow().orders }
 
-    fun loadNotifications() = busy { val data = repo.call { api.notificationsRequest() }.getOrThrow(); notificationsData = data; unreadNotifications = data.unread_count }
-    fun markNotificationRead(id: Int = 0, markAll: Boolean = false) = busy { val data = repo.call { api.markNotificationRequest(id, markAll) }.getOrThrow(); notificationsData = data; unreadNotifications = data.unread_count }
+    fun loadNotifications() = busy { val data = repo.call { NotificationsFetch(this)() }.getOrThrow(); notificationsData = data; unreadNotifications = data.unread_count }
+    fun markNotificationRead(id: Int = 0, markAll: Boolean = false) = busy { val data = repo.call { markNotificationReadRequest(id, markAll) }.getOrThrow(); notificationsData = data; unreadNotifications = data.unread_count }
     fun openNotification(item: NotificationDto) {
         if (!item.is_read) markNotificationRead(item.id, false)
         // target_type decides the destination and falls back to type when blank. Marking as read
@@ -334,19 +324,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun cancelOrder(orderId: Int, reason: String) = busy { message = repo.callMessage { api.cancelOrderRequest(orderId, reason) }.getOrThrow(); loadOrders() }
-    fun reportOrder(orderId: Int, title: String, text: String) = busy { message = repo.callMessage { api.reportOrderRequest(orderId, title, text) }.getOrThrow() }
-    fun reviewOrder(orderId: Int, rating: Int, comment: String) = busy { message = repo.callMessage { api.reviewOrderRequest(orderId, rating, comment) }.getOrThrow() }
+    fun cancelOrder(orderId: Int, reason: String) = busy { message = repo.callMessage { api.orderAction(OrderActionRequest(orderId, "cancel", reason = reason)) }.getOrThrow(); loadOrders() }
+    fun reportOrder(orderId: Int, title: String, text: String) = busy { message = repo.callMessage { reportOrderRequest(orderId, title, text) }.getOrThrow() }
+    fun reviewOrder(orderId: Int, rating: Int, comment: String) = busy { message = repo.callMessage { reviewOrderRequest(orderId, rating, comment) }.getOrThrow() }
 
-    fun loadTransactions() = busy { transactions = repo.call { api.transactionsRequest() }.getOrThrow(); appData = repo.call { api.transactionsAppDataRequest() }.getOrThrow() }
+    fun loadTransactions() = busy { transactions = repo.call { fetchTransactions() }.getOrThrow(); appData = repo.call { fetchTransactionsApp() }.getOrThrow() }
 
-    fun startZibal(amount: String, open: (String) -> Unit) = busy {
-        val body = repo.call { api.startZibalRequest(amount) }.getOrThrow()
-        // payment_url nested under data takes priority over the top-level field.
-        val url = body.data?.payment_url ?: body.payment_url
-        if (url.isNullOrBlank()) throw IllegalStateException(body.message)
-        open(url)
-    }
+    fun startZibal(amount: String, open: (String) -> Unit) = busy { startZibalPayment(amount, open) }
 
     fun handlePaymentReturn(uri: Uri?) {
         if (uri == null || uri.scheme != "dordavo" || uri.host != "payment-return") return
@@ -359,7 +343,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun checkPaymentStatus(rechargeId: Int = 0, trackId: String = "") = busy {
-        val data = repo.call { api.checkPaymentRequest(rechargeId, trackId) }.getOrThrow()
+        val data = repo.call { api.paymentStatus(rechargeId, trackId) }.getOrThrow()
         paymentResult = data
         // A non-blank server message wins. Otherwise success_payment is checked before
         // failed_payment.
@@ -371,20 +355,20 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         loadTransactions(); refreshDashboard()
     }
 
-    fun walletManual(amount: String, last4: String, tracking: String) = busy { message = repo.callMessage { api.walletManualRequest(amount, last4, tracking) }.getOrThrow(); loadTransactions() }
+    fun walletManual(amount: String, last4: String, tracking: String) = busy { submitWalletManual(amount, last4, tracking) }
 
-    fun loadProfile() = busy { profile = repo.call { api.profileRequest() }.getOrThrow().profile ?: ProfileDto() }
-    fun loadIdentity() = busy { identityData = repo.call { api.identityRequest() }.getOrThrow() }
-    fun saveProfile(display: String, email: String, pass: String) = busy { message = repo.callMessage { api.saveProfileRequest(display, email, pass) }.getOrThrow(); loadProfile() }
+    fun loadProfile() = busy { profile = repo.call { ProfileFetch(this)() }.getOrThrow().profile ?: ProfileDto() }
+    fun loadIdentity() = busy { identityData = repo.call { IdentityFetch(this)() }.getOrThrow() }
+    fun saveProfile(display: String, email: String, pass: String) = busy { message = repo.callMessage { profileUpdateCall(display, email, pass) }.getOrThrow(); loadProfile() }
     fun submitIdentity(phone: String, nationalCode: String, birthdate: String) = busy {
-        message = repo.callMessage { api.submitIdentityRequest(phone, nationalCode, birthdate) }.getOrThrow()
-        identityData = repo.call { api.identityAfterSubmitRequest() }.getOrThrow()
-        appData = repo.call { api.appDataAfterIdentityRequest() }.getOrThrow()
+        message = repo.callMessage { submitIdentityRequest(this, phone, nationalCode, birthdate) }.getOrThrow()
+        identityData = repo.call { fetchIdentity(this) }.getOrThrow()
+        appData = repo.call { fetchApp(this) }.getOrThrow()
     }
 
-    fun loadTickets() = busy { ticketsData = repo.call { api.ticketsRequest() }.getOrThrow() }
-    fun openTicket(ticketId: Int) = busy { ticketsData = repo.call { api.openTicketRequest(ticketId) }.getOrThrow() }
-    fun replyTicket(ticketId: Int, text: String) = busy { message = repo.callMessage { api.replyTicketRequest(ticketId, text) }.getOrThrow(); openTicket(ticketId) }
+    fun loadTickets() = busy { ticketsData = repo.call { fetchTickets() }.getOrThrow() }
+    fun openTicket(ticketId: Int) = busy { ticketsData = repo.call { fetchTicket(ticketId) }.getOrThrow() }
+    fun replyTicket(ticketId: Int, text: String) = busy { message = repo.callMessage { replyTicketRequest(ticketId, text) }.getOrThrow(); openTicket(ticketId) }
     fun closeTicketDetail() = busy { loadTickets() }
     fun sendAiMessage(text: String) {
         val q = text.trim(); if (q.isBlank()) return
@@ -394,9 +378,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             loading = true
             aiMessages = aiMessages + AiChatItem(true, q)
             val req = AiChatRequest(q, selectedService?.id, "android_panel_ai: order_tracking, service_guide, wallet_guide, ticket_support; screen=${screen.name.lowercase()}", aiConversationId)
-            // One retry through aiChatRetryRequest if the first call fails. If both fail, the
+            // One retry through aiChatAltCall if the first call fails. If both fail, the
             // error becomes a local chat reply instead of a message.
-            val result = runCatching { repo.call { api.aiChatRequest(req) }.getOrThrow() }.recoverCatching { repo.call { api.aiChatRetryRequest(req) }.getOrThrow() }
+            val result = runCatching { repo.call { aiChatCall(req) }.getOrThrow() }.recoverCatching { repo.call { aiChatAltCall(req) }.getOrThrow() }
             val data = result.getOrNull() ?: AiChatData("اتصال هوش مصنوعی برقرار نشد. افزونه API موبایل/هوش مصنوعی را فعال کن یا آدرس سایت را بررسی کن. جزئیات: ${result.exceptionOrNull()?.message ?: "خطای نامشخص"}", "local-error")
             // The local-error reply carries no positive id, so an existing conversation id
             // survives a failed request.
@@ -405,21 +389,21 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             loading = false
         }
     }
-    fun createTicket(dept: String, subject: String, text: String) = busy { message = repo.callMessage { api.createTicketRequest(dept, subject, text) }.getOrThrow() }
-    fun createOrderTicket(order: OrderDto) = busy { message = repo.callMessage { api.createOrderTicketRequest(order) }.getOrThrow() }
-    fun createTransactionTicket(row: WalletRow) = busy { message = repo.callMessage { api.createTransactionTicketRequest(row) }.getOrThrow() }
-    fun createRechargeTicket(row: RechargeRow) = busy { message = repo.callMessage { api.createRechargeTicketRequest(row) }.getOrThrow() }
+    fun createTicket(dept: String, subject: String, text: String) = busy { submitTicket(dept, subject, text) }
+    fun createOrderTicket(order: OrderDto) = busy { CreateOrderTicketSend(this, order)() }
+    fun createTransactionTicket(row: WalletRow) = busy { submitTransactionTicket(row) }
+    fun createRechargeTicket(row: RechargeRow) = busy { submitRechargeTicket(row) }
 
-    fun loadFavorites() = busy { favorites = repo.call { api.favoritesRequest() }.getOrThrow().favorites }
-    fun toggleFavorite(serviceId: Int) = busy { repo.call { api.toggleFavoriteRequest(serviceId) }.getOrThrow(); loadFavorites() }
+    fun loadFavorites() = busy { favorites = repo.call { FavoritesFetch(this)() }.getOrThrow().favorites }
+    fun toggleFavorite(serviceId: Int) = busy { repo.call { toggleFavoriteRequest(this, serviceId) }.getOrThrow(); loadFavorites() }
 
-    fun loadApiKey(regenerate: Boolean) = busy { apiKey = repo.call { api.apiKeyRequest(regenerate) }.getOrThrow() }
-    fun loadFaq() = busy { faqData = repo.call { api.faqRequest() }.getOrThrow() }
-    fun loadPoints() = busy { pointsData = repo.call { api.pointsRequest() }.getOrThrow() }
-    fun convertPoints(amount: String) = busy { message = repo.callMessage { api.convertPointsRequest(amount) }.getOrThrow() }
+    fun loadApiKey(regenerate: Boolean) = busy { apiKey = repo.call { ApiKeyFetch(this, regenerate)() }.getOrThrow() }
+    fun loadFaq() = busy { faqData = repo.call { FaqFetch(this)() }.getOrThrow() }
+    fun loadPoints() = busy { pointsData = repo.call { PointsFetch(this)() }.getOrThrow() }
+    fun convertPoints(amount: String) = busy { message = repo.callMessage { api.pointsConvert(PointsConvertRequest(amount.toIntOrNull() ?: 0)) }.getOrThrow() }
 
     fun syncPushToken() {
-        if (!session.isLoggedIn()) {
+        if (!session.isLoggedIn) {
             PushDebug.log(getApplication(), "Push token sync skipped: user is not logged in")
             return
         }
@@ -449,15 +433,15 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         val local = PushDebug.entries(app)
         // A server log failure does not fail the call. It becomes a single error line, and device
         // entries always come from local storage.
-        pushDebugData = repo.call { api.pushDebugServerRequest() }
+        pushDebugData = repo.call { PushDebugFetch(this)() }
             .getOrElse { PushDebugData(emptyList(), listOf("خطای خواندن لاگ سرور: ${it.message ?: "نامشخص"}")) }
-            .copy(device_entries = local)
+            .copy(app_logs = local)
     }
 
     fun clearLocalPushLogs() {
         val app = getApplication<Application>()
         PushDebug.clear(app)
-        pushDebugData = pushDebugData.copy(device_entries = emptyList())
+        pushDebugData = pushDebugData.copy(app_logs = emptyList())
     }
 
     companion object {

@@ -26,7 +26,7 @@ internal fun NativeOrderFormItem(
 ) {
     var link by linkState
     var quantity by quantityState
-    ProCard(contentPadding = 14.dp) {
+    ProCard(padding = 14.dp) {
         Text("جزئیات سفارش", color = Ink, fontWeight = FontWeight.Black)
         Spacer(Modifier.height(8.dp))
         // A blank placeholder and a missing service both fall back to the default prompt.

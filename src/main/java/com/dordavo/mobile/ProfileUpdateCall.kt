@@ -7,9 +7,9 @@ import retrofit2.Response
 /**
  * Returns the raw Response so the caller reads HTTP status and envelope itself.
  */
-private suspend fun MainViewModel.profileUpdateCall(
+internal suspend fun MainViewModel.profileUpdateCall(
     display: String,
     email: String,
     pass: String,
 ): Response<ApiEnvelope<Map<String, Any?>>> =
-    api.profileUpdate(ProfileUpdateRequest(display_name = display, email = email, password = pass))
+    api.profileUpdate(ProfileUpdateRequest(display_name = display, email = email, new_password = pass))

@@ -44,8 +44,8 @@ object PushTokenSync {
                         PushTokenRequest(
                             token = finalToken,
                             platform = "android",
-                            appVersion = LOCAL_APP_VERSION,
-                            deviceName = "${Build.MANUFACTURER} ${Build.MODEL}".trim()
+                            app_version = LOCAL_APP_VERSION,
+                            device_model = "${Build.MANUFACTURER} ${Build.MODEL}".trim()
                         )
                     )
                 }.getOrThrow()

@@ -2,7 +2,7 @@ package com.dordavo.mobile
 
 import com.dordavo.mobile.model.RechargeRow
 
-private class RechargeRowAction(
+internal class RechargeRowAction(
     private val vm: MainViewModel,
     private val row: RechargeRow,
 ) : Function0<Unit> {

@@ -6,6 +6,6 @@ suspend fun MainViewModel.submitWalletManual(amount: String, last4: String, trac
         throw IllegalStateException("مبلغ معتبر نیست")
     }
     // A failure throws here, so the transaction reload is skipped.
-    setMessage(repo.callMessage { walletManualRequest(this@submitWalletManual, amountValue, last4, tracking) }.getOrThrow())
+    message = repo.callMessage { walletManualRequest(this@submitWalletManual, amountValue, last4, tracking) }.getOrThrow()
     loadTransactions()
 }

@@ -8,9 +8,9 @@ import com.dordavo.mobile.model.TicketDto
 class TicketListItem(
     private val items: List<Any?>,
     private val vm: MainViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Every item must be a non-null TicketDto, or this cast throws.
         val ticket = items[index] as TicketDto
         // The same action is reused until vm or ticket no longer compares equal.

@@ -2,7 +2,7 @@ package com.dordavo.mobile
 
 import com.dordavo.mobile.model.TicketDto
 
-private class TicketOpenAction(
+internal class TicketOpenAction(
     private val vm: MainViewModel,
     private val ticket: TicketDto,
 ) : Function0<Unit> {

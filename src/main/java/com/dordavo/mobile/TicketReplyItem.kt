@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.dordavo.mobile.model.TicketDto
+import com.dordavo.mobile.model.TicketReplyDto
 
 internal class TicketReplyItem(
     private val replyState: MutableState<String>,
@@ -39,5 +40,16 @@ internal class TicketReplyItem(
                 shape = RoundedCornerShape(18.dp)
             ) { Text("ارسال پاسخ") }
         }
+    }
+}
+
+class TicketRepliesItem(
+    private val items: List<Any?>,
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        // Every item must be a non-null TicketReplyDto, or this cast throws.
+        val reply = items[index] as TicketReplyDto
+        TicketReplyBubble(reply)
     }
 }

@@ -8,9 +8,9 @@ import com.dordavo.mobile.model.WalletRow
 class TransactionItem(
     private val items: List<Any?>,
     private val vm: MainViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Every item must be a non-null WalletRow, or this cast throws.
         val row = items[index] as WalletRow
         // The same action is reused until vm or row no longer compares equal.

@@ -2,7 +2,7 @@ package com.dordavo.mobile
 
 import com.dordavo.mobile.model.WalletRow
 
-private class TransactionRowAction(
+internal class TransactionRowAction(
     private val vm: MainViewModel,
     private val row: WalletRow,
 ) : Function0<Unit> {

@@ -13,8 +13,8 @@ suspend fun MainViewModel.verifyOtpAndSignIn(code: String, ticket: String) {
     // message.
     repo.call { verifyOtpResponse(this@verifyOtpAndSignIn, ticket, cleanCode) }.fold(
         onSuccess = { data ->
-            session.setToken(data.token)
-            setScreen(Screen.NEW_ORDER)
+            session.token = data.token
+            screen = Screen.NEW_ORDER
             refreshDashboard()
             loadCatalog()
             syncPushToken()

@@ -5,6 +5,6 @@ import com.dordavo.mobile.model.RechargeRow
 /**
  * Returns a lambda, so the ticket is created only when it is invoked.
  */
-private fun WalletRechargeAction(vm: MainViewModel, row: RechargeRow): () -> Unit = {
+internal fun WalletRechargeAction(vm: MainViewModel, row: RechargeRow): () -> Unit = {
         vm.createRechargeTicket(row)
     }

@@ -6,7 +6,7 @@ import com.dordavo.mobile.model.ZibalStartRequest
 import retrofit2.Response
 
 /**
- * The amount goes into amount_toman as given, with no range check here.
+ * The amount goes into amount as given, with no range check here.
  */
 suspend fun MainViewModel.zibalStartCall(a: Double): Response<ApiEnvelope<ZibalData>> =
-    api.walletZibalStart(ZibalStartRequest(amount_toman = a))
+    api.walletZibalStart(ZibalStartRequest(amount = a))

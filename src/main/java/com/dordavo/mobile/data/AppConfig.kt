@@ -5,5 +5,6 @@ package com.dordavo.mobile.data
  */
 object AppConfig {
     // آدرس پایه API بک‌اند وردپرس.
-    const val BASE_URL = "https://api-host.example/"
+    // The system property dordavo.baseUrl points it elsewhere, such as the tests' local server.
+    val BASE_URL: String = System.getProperty("dordavo.baseUrl") ?: "https://api-host.example/"
 }

@@ -50,7 +50,7 @@ class Repository(private val api: ApiService) {
         }
     }
 
-    suspend fun callMessage(block: suspend () -> Response<ApiEnvelope<Map<String, Any>>>): Result<String> = runCatching {
+    suspend fun callMessage(block: suspend () -> Response<ApiEnvelope<Map<String, Any?>>>): Result<String> = runCatching {
         try {
             val response = block()
             val body = response.body()

@@ -318,7 +318,9 @@ class PanelStub {
     }
 
     private fun ticketCreate(c: Call): Any {
-        val dept = departments.find { it.id == c.i("department_id") } ?: no(400, "invalid_department", "دپارتمان را انتخاب کنید.")
+        // Department 0 is the general queue, which the app's order, transaction and recharge tickets use.
+        val dept = departments.find { it.id == c.i("department_id") } ?: if (c.i("department_id") == 0) DepartmentDto(0, "عمومی")
+            else no(400, "invalid_department", "دپارتمان را انتخاب کنید.")
         if (c.s("subject").isEmpty() || c.s("message").isEmpty()) no(400, "empty_ticket", "موضوع و متن تیکت را بنویسید.")
         val t = Ticket(TicketDto(nid(), c.s("subject"), "باز", dept.name, 0, now()), c.i("order_id"), c.i("service_id"), c.i("transaction_id"), c.s("transaction_type"))
         t.replies += reply(c.u, c.s("message")); c.u.tickets += t

@@ -83,7 +83,12 @@ import com.dordavo.mobile.model.BrandDto
 import com.dordavo.mobile.model.CategoryDto
 import com.dordavo.mobile.model.IdentityRequestDto
 import com.dordavo.mobile.model.MobileSettings
+import com.dordavo.mobile.model.NotificationDto
+import com.dordavo.mobile.model.RechargeRow
 import com.dordavo.mobile.model.ServiceDto
+import com.dordavo.mobile.model.TicketDto
+import com.dordavo.mobile.model.TicketReplyDto
+import com.dordavo.mobile.model.WalletRow
 import kotlinx.coroutines.launch
 
 private val PageColor = Color(0xFFF4F6FB)
@@ -187,11 +192,9 @@ private fun TopBar(vm: MainViewModel, settings: MobileSettings, onMenu: () -> Un
 @Composable
 private fun Notice(title: String, text: String, url: String) {
     val context = LocalContext.current
-    Column(Modifier.padding(14.dp)) {
-        ProCard(containerColor = SoftOrange) {
-            SectionTitle(title, text)
-            if (url.isNotBlank()) Button({ context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp)) { Text("دریافت نسخه جدید") }
-        }
+    ProCard(Modifier.padding(14.dp), SoftOrange) {
+        SectionTitle(title, text)
+        if (url.isNotBlank()) Button({ context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }, Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp)) { Text("دریافت نسخه جدید") }
     }
 }
 
@@ -200,18 +203,20 @@ private fun Notice(title: String, text: String, url: String) {
 fun DrawerContent(vm: MainViewModel, onClose: () -> Unit) {
     val settings = vm.effectiveSettings()
     val groups = Screen.entries.filter { it != Screen.AUTH && settings.shows(it) }.groupBy { it.group }
-    LazyColumn(contentPadding = PaddingValues(12.dp)) {
-        item { Box(Modifier.padding(12.dp)) { SectionTitle(settings.app_name, vm.appData?.user?.name.orEmpty()) } }
+    Column(Modifier.verticalScroll(rememberScrollState()).padding(12.dp)) {
+        Box(Modifier.padding(12.dp)) { SectionTitle(settings.app_name, vm.appData?.user?.name.orEmpty()) }
         groups.forEach { (group, screens) ->
-            item { Text(group, Modifier.padding(12.dp, 12.dp, 12.dp, 4.dp), color = Muted, style = MaterialTheme.typography.labelLarge) }
-            items(screens.size) { i ->
-                val screen = screens[i]
+            Text(group, Modifier.padding(12.dp, 12.dp, 12.dp, 4.dp), color = Muted, style = MaterialTheme.typography.labelLarge)
+            screens.forEach { screen ->
                 NavigationDrawerItem({ Text("${screen.symbol}   ${screen.title}") }, vm.screen == screen, { vm.navigate(screen); onClose() })
             }
         }
-        item { NavigationDrawerItem({ Text("خروج از حساب") }, false, { vm.logout(); onClose() }) }
+        NavigationDrawerItem({ Text("خروج از حساب") }, false, { vm.logout(); onClose() })
     }
 }
+
+/** The list pieces' key adapters as items() takes them; a null key falls back to the position. */
+private fun ((Int) -> Any?).asKey(): (Int) -> Any = { this(it) ?: it }
 
 @Composable
 private fun ScreenList(modifier: Modifier = Modifier.fillMaxSize(), state: LazyListState = rememberLazyListState(), content: LazyListScope.() -> Unit) {
@@ -246,16 +251,16 @@ private fun ScreenContent(vm: MainViewModel, settings: MobileSettings) {
             val recharges = vm.transactions.recharges
             ScreenList {
                 item { SectionTitle("تراکنش‌های کیف پول") }
-                items(rows.size, null, TransactionsContentType(TransactionsNullKey, rows)) { TransactionItem(rows, vm)(this, it) }
+                items(rows.size, TransactionsKey({ (it as WalletRow).id }, rows).asKey(), TransactionsContentType(TransactionsNullKey, rows)) { TransactionItem(rows, vm)(this, it) }
                 item { SectionTitle("شارژهای کیف پول") }
-                items(recharges.size, null, TransactionsContentType2(TransactionsNullKey2, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
+                items(recharges.size, TransactionsKey2({ (it as RechargeRow).id }, recharges).asKey(), TransactionsContentType2(TransactionsNullKey2, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
             }
         }
         Screen.POINTS -> PointsScreen(vm)
         Screen.IDENTITY -> IdentityScreen(vm)
         Screen.FAVORITES -> {
             val favorites = vm.favorites
-            ScreenList { items(favorites.size, null, FavoritesContentType(FavoritesNullKey, favorites)) { FavoriteServiceItem(favorites, vm)(this, it) } }
+            ScreenList { items(favorites.size, FavoritesKey({ it.id }, favorites).asKey(), FavoritesContentType(FavoritesNullKey, favorites)) { FavoriteServiceItem(favorites, vm)(this, it) } }
         }
         Screen.AI -> AiScreen(vm)
         Screen.PROFILE -> ProfileScreen(vm)
@@ -350,7 +355,7 @@ fun serviceOrderListContent(vm: MainViewModel, service: ServiceDto?, brand: Bran
 @Composable
 private fun ChipRow(chips: List<Pair<String, String>>, selected: String, counts: Map<String, Int>, onSelect: (String) -> Unit) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items(chips.size, null, FilterChipContentType(FilterChipNullKey, chips)) { FilterChipItem(chips, selected, counts, onSelect)(this, it) }
+        items(chips.size, FilterChipKey({ it.first }, chips).asKey(), FilterChipContentType(FilterChipNullKey, chips)) { FilterChipItem(chips, selected, counts, onSelect)(this, it) }
     }
 }
 
@@ -413,7 +418,7 @@ private fun WalletScreen(vm: MainViewModel) {
         item { WalletProCardItem(vm, context, amount) }
         item { WalletScreenItem6(vm, cardAmount, last4, tracking) }
         item { SectionTitle("تراکنش‌های کیف پول") }
-        items(rows.size, null, WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
+        items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
         item { SectionTitle("شارژهای کیف پول") }
         items(recharges.size, null, WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)::invoke) { RechargeItemsContent(recharges, vm)(this, it) }
     }
@@ -449,7 +454,7 @@ private fun PointsScreen(vm: MainViewModel) {
             }
         }
         item { SectionTitle("تبدیل‌ها") }
-        items(converts.size, null, PointsItemsContentType(PointsItemsDefaultKey, converts)) { with(PointsItemsItemContent(converts)) { invoke(it) } }
+        items(converts.size, PointsItemsKey({ it.id }, converts).asKey(), PointsItemsContentType(PointsItemsDefaultKey, converts)) { with(PointsItemsItemContent(converts)) { invoke(it) } }
     }
 }
 
@@ -538,7 +543,7 @@ private fun NotificationsScreen(vm: MainViewModel) {
                 IconButton(vm::closeOverlay) { Icon(Icons.Filled.Close, "بستن") }
             }
         }
-        items(items.size, null, ItemContentTypeLookup(NullContentType(), items)) { i ->
+        items(items.size, ItemKeyLookup({ (it as NotificationDto).id }, items).asKey(), ItemContentTypeLookup(NullContentType(), items)) { i ->
             val item = items[i]
             ProCard(Modifier.clickable { vm.openNotification(item) }, if (item.is_read) Color.White else SoftBlue, 14.dp) {
                 Text(item.title, color = Ink, fontWeight = FontWeight.Bold)
@@ -565,11 +570,11 @@ private fun SupportScreen(vm: MainViewModel) {
     ScreenList {
         if (detail != null) {
             item { TicketDetailItem(detail, vm)(this) }
-            items(replies.size, null, TicketRepliesContentType(TicketRepliesNullKey, replies)) { TicketRepliesItem(replies)(this, it) }
+            items(replies.size, TicketRepliesKey({ (it as TicketReplyDto).id }, replies).asKey(), TicketRepliesContentType(TicketRepliesNullKey, replies)) { TicketRepliesItem(replies)(this, it) }
             item { TicketReplyItem(reply, vm, detail)(this) }
         } else {
             item { TicketsProCardItem(vm, department, subject, message)(this) }
-            items(tickets.size, null, TicketListContentType(TicketListNullKey, tickets)) { TicketListItem(tickets, vm)(this, it) }
+            items(tickets.size, TicketListKey({ (it as TicketDto).id }, tickets).asKey(), TicketListContentType(TicketListNullKey, tickets)) { TicketListItem(tickets, vm)(this, it) }
         }
     }
 }

@@ -246,7 +246,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                 // در صورت خطا، قیمت تقریبی بر اساس نرخ هر ۱۰۰۰ عدد محاسبه می‌شود.
                 val fallback = service.rate * qty / 1000.0
                 val label = "%,.0f تومان".format(fallback)
-                calc = CalcDto(qty, fallback, fallback, rate = service.rate, rate_label = label, final_label = label)
+                calc = CalcDto(qty, fallback, fallback, rate = service.rate, original_label = label, final_label = label)
             }
             calculating = false
         }

@@ -3,6 +3,6 @@ package com.dordavo.mobile
 /**
  * Items with equal content types can reuse each other's compositions; null is allowed.
  */
-private fun <T> WalletItemsContentType(contentType: (item: T) -> Any?, items: List<T>): (index: Int) -> Any? = { index: Int ->
+internal fun <T> WalletItemsContentType(contentType: (item: T) -> Any?, items: List<T>): (index: Int) -> Any? = { index: Int ->
             contentType(items[index])
         }

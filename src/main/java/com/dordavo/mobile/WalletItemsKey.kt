@@ -3,6 +3,6 @@ package com.dordavo.mobile
 /**
  * The key is non-null and must be unique across items, as lazy lists require.
  */
-private fun <T> WalletItemsKey(key: (item: T) -> Any, items: List<T>): (index: Int) -> Any? = { index: Int ->
+internal fun <T> WalletItemsKey(key: (item: T) -> Any, items: List<T>): (index: Int) -> Any? = { index: Int ->
             key(items[index])
         }

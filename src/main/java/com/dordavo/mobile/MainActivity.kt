@@ -177,7 +177,7 @@ private fun TopBar(vm: MainViewModel, settings: MobileSettings, onMenu: () -> Un
     Surface(shadowElevation = 2.dp) {
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onMenu) { Icon(Icons.Filled.Menu, "منو") }
-            Text(vm.screen.title, Modifier.weight(1f), color = Ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleMedium)
+            Text(vm.screen.title, Modifier.weight(1f).testTag("title"), color = Ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleMedium)
             IconButton({ vm.cartOpen = true }) {
                 BadgedBox({ if (vm.cart.isNotEmpty()) Badge { Text("${vm.cart.size}") } }) { Icon(Icons.Filled.ShoppingCart, "سبد سفارش‌ها") }
             }

@@ -114,6 +114,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    private var running = 0
+
     /**
      * Shared wrapper for user actions. It turns on loading, clears the last message and shows any
      * exception text as the message. Each call starts its own coroutine, so calling busy from
@@ -122,8 +124,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     private fun busy(block: suspend () -> Unit) {
         viewModelScope.launch {
             loading = true
-            message = ""
+            // A reload started while another action runs keeps that action's message.
+            if (running++ == 0) message = ""
             try { block() } catch (e: Exception) { message = e.message ?: "خطا در ارتباط با سرور" }
+            running--
             loading = false
         }
     }

@@ -61,7 +61,7 @@ class DordavoFirebaseMessagingService : FirebaseMessagingService() {
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         val pendingIntent = PendingIntent.getActivity(
             this,
-            1001,
+            System.currentTimeMillis().toInt(), // a request code of its own, so an earlier notification keeps its target
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )

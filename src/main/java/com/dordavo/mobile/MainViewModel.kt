@@ -323,7 +323,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
             "order", "order_status" -> navigate(Screen.ORDERS)
             "wallet" -> navigate(Screen.WALLET)
             "identity" -> navigate(Screen.IDENTITY)
-            "ticket", "ticket_reply" -> if (targetId > 0) openTicket(targetId) else navigate(Screen.SUPPORT)
+            "ticket", "ticket_reply" -> if (targetId > 0) { screen = Screen.SUPPORT; openTicket(targetId) } else navigate(Screen.SUPPORT)
             else -> navigate(Screen.NOTIFICATIONS)
         }
     }

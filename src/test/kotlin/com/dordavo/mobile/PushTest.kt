@@ -6,9 +6,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.dordavo.mobile.data.SessionManager
 import com.google.firebase.messaging.RemoteMessage
@@ -110,12 +107,7 @@ class PushTest {
     fun signInAsksFirebaseForATokenAndCarriesOnWhenItFails() {
         val phone = "09127000704"
         TestHost.launch().use {
-            compose.waitForTag("phone")
-            compose.onNodeWithTag("phone").performTextInput(phone)
-            compose.onNodeWithTag("auth_button").performClick()
-            compose.waitForTag("code")
-            compose.onNodeWithTag("code").performTextInput(TestHost.stub.lastOtpCode(phone)!!)
-            compose.onNodeWithTag("auth_button").performClick()
+            compose.signIn(phone)
             compose.waitUntil(60_000) { pushLog("Firebase token error") }
             assertTrue(pushLog("Requesting Firebase token"))
             compose.waitForText("برنامه / برند")

@@ -35,15 +35,7 @@ class OrderingTest {
     private val stub = TestHost.stub
 
     /** Signs in through the sign-in screen with the stub's code; lands on the new-order form. */
-    private fun signIn(phone: String) = with(compose) {
-        waitForTag("phone")
-        onNodeWithTag("phone").performTextInput(phone)
-        onNodeWithTag("auth_button").performClick()
-        waitForTag("code")
-        onNodeWithTag("code").performTextInput(stub.lastOtpCode(phone)!!)
-        onNodeWithTag("auth_button").performClick()
-        waitForText("فرم سفارش")
-    }
+    private fun signIn(phone: String) { compose.signIn(phone); compose.waitForText("فرم سفارش") }
 
     private fun open(drawerTitle: String) = with(compose) {
         onNodeWithContentDescription("منو").performClick()

@@ -31,6 +31,7 @@ class PanelStub {
         val pointRows = mutableListOf<PointHistoryRow>(); val converts = mutableListOf<PointConvertRow>()
         val idRequests = mutableListOf<IdentityRequestDto>(); val favorites = linkedSetOf<Int>()
         val pushTokens = linkedSetOf<String>(); val serverLogs = mutableListOf<String>()
+        val aiConversations = mutableListOf<Int>() // the conversation_id each AI call carried
     }
     class Order(var dto: OrderDto) { var reason = ""; var reportTitle = ""; var reportText = ""; var rating = 0; var comment = ""; var points = 0 }
     class Ticket(var dto: TicketDto, val orderId: Int, val serviceId: Int, val transactionId: Int, val transactionType: String) { val replies = mutableListOf<TicketReplyDto>() }
@@ -88,6 +89,8 @@ class PanelStub {
     /** The gateway stand-in: the pending recharge with that Zibal track id (or card-to-card tracking code) is paid and credited once. */
     fun markPaid(trackId: String): Boolean = pay { it.gateway_track_id == trackId || it.track == trackId }
     fun markPaid(rechargeId: Int): Boolean = pay { it.id == rechargeId }
+    /** API paths (e.g. "ai-chat") answered 503 as if down, while a test keeps them here. */
+    val refused: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     private fun pay(match: (RechargeRow) -> Boolean): Boolean = synchronized(this) {
         for (u in users.values) {
@@ -168,6 +171,7 @@ class PanelStub {
                 val prefix = "wp-json/dordavo/v1/mobile/"
                 val key = "${ex.requestMethod} ${path.removePrefix(prefix)}"
                 val route = routes[key]?.takeIf { path.startsWith(prefix) } ?: no(404, "rest_no_route", "مسیر API پیدا نشد: $path")
+                if (path.removePrefix(prefix) in refused) no(503, "unavailable", "سرویس در دسترس نیست.")
                 val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
                 val json = if (raw.isBlank()) JsonObject() else runCatching { JsonParser.parseString(raw).asJsonObject }.getOrElse { no(400, "bad_json", "بدنه درخواست JSON معتبر نیست.") }
                 val c = Call(q, json)
@@ -366,7 +370,7 @@ class PanelStub {
 
     private fun ai(c: Call): Any {
         val text = c.s("message"); if (text.isEmpty()) no(400, "empty_message", "پیام خالی است.")
-        val conv = c.i("conversation_id").takeIf { it > 0 } ?: nid()
+        c.u.aiConversations += c.i("conversation_id"); val conv = c.i("conversation_id").takeIf { it > 0 } ?: nid()
         val order = Regex("\\d+").findAll(text).firstNotNullOfOrNull { m -> c.u.orders.find { it.dto.id.toString() == m.value } }?.dto
         val words = text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.length > 2 }
         val hits = services.filter { s -> words.any { s.name.lowercase().contains(it) } }

@@ -9,31 +9,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 private val stub get() = TestHost.stub
-
-/** Signs in on the sign-in screen with the code the stub kept for the phone. */
-internal fun ComposeTestRule.followUpSignIn(phone: String) {
-    waitForTag("auth_button")
-    onNodeWithTag("phone").performTextInput(phone)
-    onNodeWithTag("auth_button").performClick()
-    waitForTag("code")
-    onNodeWithTag("code").performTextInput(stub.lastOtpCode(phone)!!)
-    onNodeWithTag("auth_button").performClick()
-    waitUntil(10_000) { onAllNodesWithContentDescription("منو").fetchSemanticsNodes().isNotEmpty() }
-}
-
-internal fun ComposeTestRule.followUpOpen(screen: Screen) {
-    onNodeWithContentDescription("منو").performClick()
-    onNodeWithText("${screen.symbol}   ${screen.title}").performScrollTo().performClick()
-}
 
 private fun ComposeTestRule.field(label: String) = onNode(hasSetTextAction() and hasText(label, substring = true))
 private fun ComposeTestRule.scrollTo(node: SemanticsMatcher) = onNode(hasScrollToNodeAction()).performScrollToNode(node).let { onNode(node) }
 
 /** Orders 100 Instagram likes from the services list once per link; answers the stub's order ids. */
 private fun ComposeTestRule.followUpOrders(phone: String, vararg links: String): List<Int> {
-    followUpOpen(Screen.SERVICES)
+    openFromDrawer(Screen.SERVICES)
     onNodeWithText("Instagram Likes", substring = true).performClick()
     scrollTo(hasSetTextAction() and hasText("تعداد")).performTextInput("100")
     links.forEachIndexed { i, link ->
@@ -48,6 +33,7 @@ private fun ComposeTestRule.click(text: String) = onNodeWithText(text).performSc
 private fun ComposeTestRule.gone(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp") // tall enough that the message line pushes no list item out
 class OrdersTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -56,10 +42,10 @@ class OrdersTest {
         val phone = "09155550501"
         stub.setBalance(phone, 100_000.0)
         TestHost.launch().use {
-            compose.followUpSignIn(phone)
+            compose.signIn(phone)
             val (a, b) = compose.followUpOrders(phone, "https://instagram.com/p/i5a", "https://instagram.com/p/i5b")
             val orders = stub.userByPhone(phone)!!.orders
-            compose.followUpOpen(Screen.ORDERS)
+            compose.openFromDrawer(Screen.ORDERS)
             compose.waitForText("سفارش #$b", substring = false)
             compose.field("جستجو:").performTextInput("i5a")
             compose.onNodeWithContentDescription("جستجو").performClick()
@@ -98,6 +84,7 @@ class OrdersTest {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
 class SupportTest {
     @get:Rule val compose = createEmptyComposeRule()
 
@@ -105,8 +92,8 @@ class SupportTest {
     fun ticketIsCreatedOpenedRepliedAndClosed() {
         val phone = "09155550502"
         TestHost.launch().use {
-            compose.followUpSignIn(phone)
-            compose.followUpOpen(Screen.SUPPORT)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.SUPPORT)
             // An empty ticket is refused and the panel's reason is shown.
             compose.click("ایجاد تیکت")
             compose.waitForText("موضوع و متن تیکت را بنویسید.")
@@ -142,7 +129,7 @@ class NotificationsTest {
         val phone = "09155550503"
         stub.setBalance(phone, 100_000.0)
         TestHost.launch().use {
-            compose.followUpSignIn(phone)
+            compose.signIn(phone)
             val ids = compose.followUpOrders(phone, "https://instagram.com/p/n1", "https://instagram.com/p/n2", "https://instagram.com/p/n3")
             val notes = { stub.userByPhone(phone)!!.notes.toList() }
             compose.onNodeWithContentDescription("اعلان‌ها").performClick()
@@ -168,8 +155,8 @@ class FaqTest {
     @Test
     fun faqShowsQuestionsWithAnswers() {
         TestHost.launch().use {
-            compose.followUpSignIn("09155550504")
-            compose.followUpOpen(Screen.FAQ)
+            compose.signIn("09155550504")
+            compose.openFromDrawer(Screen.FAQ)
             compose.waitForText("امتیاز چیست؟")
             compose.onNodeWithText("از بخش کیف پول با درگاه زیبال یا کارت به کارت.").assertExists()
         }
@@ -190,7 +177,7 @@ class AiAssistantTest {
     fun chatRetriesTheSecondPathKeepsTheConversationAndRepliesLocallyWhenBothFail() {
         val phone = "09155550505"
         TestHost.launch().use {
-            compose.followUpSignIn(phone)
+            compose.signIn(phone)
             compose.onNodeWithContentDescription("هوش مصنوعی").performClick()
             compose.waitForText("سلام، من هوش مصنوعی پنل هستم.")
             try {

@@ -420,7 +420,7 @@ private fun WalletScreen(vm: MainViewModel) {
         item { SectionTitle("تراکنش‌های کیف پول") }
         items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
         item { SectionTitle("شارژهای کیف پول") }
-        items(recharges.size, null, WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)::invoke) { RechargeItemsContent(recharges, vm)(this, it) }
+        items(recharges.size, WalletItemsKeyAt({ (it as RechargeRow).id }, recharges).asKey(), WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)::invoke) { RechargeItemsContent(recharges, vm)(this, it) }
     }
 }
 

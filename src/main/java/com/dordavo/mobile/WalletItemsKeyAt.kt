@@ -1,12 +1,9 @@
 package com.dordavo.mobile
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-
 class WalletItemsKeyAt(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
 
     /**
      * Key for a position is computed from the item there; an index outside items throws.

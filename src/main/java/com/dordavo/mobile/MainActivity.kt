@@ -400,7 +400,8 @@ private fun OrdersScreen(vm: MainViewModel) {
                 IconButton({ vm.loadOrders(status, search) }) { Icon(Icons.Filled.Search, "جستجو") }
             }
         }
-        items(orders.size) { OrderCard(orders[it], vm) }
+        // Keyed by order, so an open cancel, report or review form stays with its order when the list reloads.
+        items(orders.size, { orders[it].id }) { OrderCard(orders[it], vm) }
     }
 }
 

@@ -77,10 +77,11 @@ fun localAmountLabel(service: ServiceDto?, quantity: String): String {
     return service?.let { ensureTomanLabel(formatNumber(Math.round(it.rate * qty / 1000.0).toString())) } ?: "-"
 }
 
+/** A ticket's status comes as its Persian label (blank shows as open), other rows' as a code. */
 fun ticketStatusColor(status: String): Color = when (status.lowercase()) {
-    "answered", "completed", "approved", "success", "paid" -> SoftGreen
-    "closed", "canceled", "cancelled", "rejected", "failed" -> Color(0xFFFEE2E2)
-    "", "open", "pending" -> SoftBlue
+    "answered", "پاسخ داده شده", "completed", "approved", "success", "paid" -> SoftGreen
+    "closed", "بسته", "canceled", "cancelled", "rejected", "failed" -> Color(0xFFFEE2E2)
+    "", "open", "باز", "pending" -> SoftBlue
     else -> SoftOrange
 }
 

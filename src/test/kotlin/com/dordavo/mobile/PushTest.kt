@@ -7,14 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.test.platform.app.InstrumentationRegistry
-import com.dordavo.mobile.data.SessionManager
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,21 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** One call to the stub's mobile API (POST when a body is given); answers the envelope's data. */
-private fun pushStubCall(path: String, token: String = "", body: String? = null): JsonObject =
-    OkHttpClient().newCall(Request.Builder().url(TestHost.baseUrl + "wp-json/dordavo/v1/mobile/" + path).header("Authorization", "Bearer $token")
-        .apply { if (body != null) post(body.toRequestBody("application/json".toMediaType())) }.build())
-        .execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject.getAsJsonObject("data") }
-
-/** Signs the phone in at the stub by its one-time code and saves the session token as the app's own. */
-private fun pushSignIn(phone: String): String {
-    val ticket = pushStubCall("auth/send-otp", body = """{"phone":"$phone"}""")["ticket"].asString
-    val token = pushStubCall("auth/verify-otp", body = """{"ticket":"$ticket","code":"${TestHost.stub.lastOtpCode(phone)}"}""")["token"].asString
-    return token.also { SessionManager(TestHost.context).token = it }
-}
-
 private fun pushTicket(token: String, subject: String): Int =
-    pushStubCall("ticket-create", token, """{"department_id":1,"subject":"$subject","message":"text"}""")["ticket_id"].asInt
+    stubCall("ticket-create", token, """{"department_id":1,"subject":"$subject","message":"text"}""")["ticket_id"].asInt
 
 /** Runs what waits on the main looper (coroutines, Firebase listeners), then looks in the app's push log. */
 private fun pushLog(text: String): Boolean {
@@ -64,18 +44,18 @@ class PushTest {
         service.onNewToken("anon-token-0123456789")
         assertEquals("anon-token-0123456789", TestHost.context.getSharedPreferences("dordavo_push", Context.MODE_PRIVATE).getString("fcm_token", ""))
         assertTrue(pushLog("PushTokenSync skipped: user is not logged in"))
-        val token = pushSignIn("09127000702")
+        val token = signInAtStub("09127000702")
         service.onNewToken("fcm-token-abcdefghijklmnop")
         repeat(300) { if (!pushLog("Push token sync")) Thread.sleep(100) }
         assertTrue(PushDebug.entries(TestHost.context).toString(), pushLog("Push token synced with server: fcm-token-ab"))
-        val debug = pushStubCall("push-debug", token)
+        val debug = stubCall("push-debug", token)
         assertEquals(1, debug["tokens_count"].asInt)
         assertTrue(debug["server_logs"].toString().contains("token registered: fcm-toke"))
     }
 
     @Test
     fun messageIsShownAsANotificationWhoseTapOpensItsTicket() {
-        val token = pushSignIn("09127000703")
+        val token = signInAtStub("09127000703")
         val first = pushTicket(token, "push A"); val second = pushTicket(token, "push B")
         val service = Robolectric.buildService(DordavoFirebaseMessagingService::class.java).create().get()
         val manager = TestHost.context.getSystemService(NotificationManager::class.java)

@@ -22,4 +22,16 @@ class StartTest {
                 .assertTextEquals("\u0627\u0631\u0633\u0627\u0644 \u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f")
         }
     }
+
+    @Test
+    fun withASessionTheAppOpensOnNewOrderWithTheDashboardLoaded() {
+        TestHost.stub.setBalance("09120000010", 70_000.0)
+        signInAtStub("09120000010")
+        TestHost.launch().use { scenario ->
+            compose.waitForTag("title")
+            compose.onNodeWithTag("title").assertTextEquals(Screen.NEW_ORDER.title)
+            val vm = scenario.viewModel()
+            compose.waitUntil(10_000) { vm.appData?.balance == 70_000.0 }
+        }
+    }
 }

@@ -37,11 +37,6 @@ class OrderingTest {
     /** Signs in through the sign-in screen with the stub's code; lands on the new-order form. */
     private fun signIn(phone: String) { compose.signIn(phone); compose.waitForText("فرم سفارش") }
 
-    private fun open(drawerTitle: String) = with(compose) {
-        onNodeWithContentDescription("منو").performClick()
-        onNode(hasText(drawerTitle, substring = true) and hasClickAction()).performClick()
-    }
-
     /** Picks brand, category and service through the three selectors' dialogs. */
     private fun pickService(brand: String, category: String, service: String) = with(compose) {
         listOf("برنامه / برند" to brand, "دسته سرویس" to category, "سرویس" to service).forEach { (selector, option) ->
@@ -66,7 +61,7 @@ class OrderingTest {
         }
         TestHost.launch().use {
             signIn(phone)
-            open("داشبورد فعالیت")
+            compose.openFromDrawer(Screen.OVERVIEW)
             compose.waitForText("موجودی: 250,000 تومان")
             listOf("3", "1", "2", "10,000 تومان").forEach { compose.onNodeWithText(it).assertExists() } // total, active, done, spent
             (0..2).forEach { compose.onNodeWithText("سفارش #OV-$it").assertExists() }
@@ -172,7 +167,7 @@ class OrderingTest {
         val phone = "09120004006"
         TestHost.launch().use {
             signIn(phone)
-            open("لیست سرویس")
+            compose.openFromDrawer(Screen.SERVICES)
             compose.waitForText("همه (6)")
             click("ممبر تلگرام (1)")
             gone("Instagram Likes")
@@ -191,7 +186,7 @@ class OrderingTest {
         stub.userByPhone(phone)!!.favorites += 103
         TestHost.launch().use {
             signIn(phone)
-            open("علاقه")
+            compose.openFromDrawer(Screen.FAVORITES)
             compose.waitForText("Instagram Likes")
             click("Instagram Likes", true)
             compose.waitForText("50 تا 20000")

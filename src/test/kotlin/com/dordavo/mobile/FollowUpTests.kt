@@ -3,6 +3,7 @@ package com.dordavo.mobile
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.dordavo.mobile.data.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -128,7 +129,8 @@ class NotificationsTest {
     fun notificationsAreMarkedReadAndOpenTheirTarget() {
         val phone = "09155550503"
         stub.setBalance(phone, 100_000.0)
-        TestHost.launch().use {
+        TestHost.launch().use { scenario ->
+            val vm = scenario.viewModel()
             compose.signIn(phone)
             val ids = compose.followUpOrders(phone, "https://instagram.com/p/n1", "https://instagram.com/p/n2", "https://instagram.com/p/n3")
             val notes = { stub.userByPhone(phone)!!.notes.toList() }
@@ -139,8 +141,12 @@ class NotificationsTest {
             assertEquals(1, notes().count { it.is_read })
             compose.scrollTo(hasText("سفارش #${ids[0]} ثبت شد")).performClick()
             compose.waitForText("سفارشات", substring = false)
-            compose.waitUntil(10_000) { notes().count { it.is_read } == 2 }
+            compose.waitUntil(10_000) { vm.notificationsData.unread_count == 1 }
+            assertEquals(2, notes().count { it.is_read })
+            // An order placed elsewhere makes the overlay's reload visible, so marking all waits for it.
+            stubCall("order-create", SessionManager(TestHost.context).token, """{"service_id":103,"link":"https://instagram.com/p/n4","quantity":100}""")
             compose.onNodeWithContentDescription("اعلان‌ها").performClick()
+            compose.waitForText("2 خوانده")
             compose.click("خواندن همه")
             compose.waitForText("0 خوانده")
             assertTrue(notes().all { it.is_read })

@@ -22,7 +22,7 @@ class AccountTest {
             compose.accountOpen(Screen.WALLET)
             compose.accountType("مبلغ شارژ (تومان)", "30000")
             compose.accountClick("پرداخت و افزایش اعتبار")
-            compose.waitUntil(10_000) { stub.userByPhone(phone)!!.recharges.isNotEmpty() }
+            compose.waitFor { stub.userByPhone(phone)!!.recharges.isNotEmpty() }
             assertTrue(stub.markPaid(stub.userByPhone(phone)!!.recharges[0].id))
             compose.accountOpen(Screen.TRANSACTIONS)
             val row = stub.userByPhone(phone)!!.wallet.single()
@@ -42,7 +42,7 @@ class AccountTest {
             compose.accountType("https://instagram.com/p/xxxx", "https://instagram.com/p/abc")
             compose.accountType("تعداد", "1000")
             compose.accountFind(hasText("ثبت سفارش") and hasClickAction()).performClick()
-            compose.waitUntil(10_000) { stub.userByPhone(phone)!!.points == 15 }
+            compose.waitFor { stub.userByPhone(phone)!!.points == 15 }
             val order = stub.userByPhone(phone)!!.orders.single().dto.id
             compose.accountOpen(Screen.POINTS)
             compose.accountFind(hasText("15"))
@@ -96,7 +96,7 @@ class AccountTest {
             compose.accountFind(hasSetTextAction() and hasText("Sara"))
             // A token comes in and is synced; the logs then show the device's lines and the server's.
             PushTokenSync.sync(TestHost.context, "tok-0606-abcdefghijklmnop")
-            compose.waitUntil(10_000) { PushDebug.entries(TestHost.context).any { "synced" in it } }
+            compose.waitFor { PushDebug.entries(TestHost.context).any { "synced" in it } }
             compose.accountClick("دریافت لاگ")
             compose.accountFind(hasText("Push token synced", substring = true))
             compose.accountFind(hasText("token registered: tok-0606", substring = true))
@@ -122,7 +122,7 @@ class AccountTest {
             compose.accountFind(hasText(first.take(6) + "…" + first.takeLast(4)))
             assertTrue(compose.onAllNodesWithText(notice, substring = true).fetchSemanticsNodes().isEmpty())
             compose.accountClick("ساخت کلید جدید")
-            compose.waitUntil(10_000) { stub.userByPhone(phone)!!.apiKey != first }
+            compose.waitFor { stub.userByPhone(phone)!!.apiKey != first }
             compose.accountFind(hasText(stub.userByPhone(phone)!!.apiKey))
             compose.accountFind(hasText(notice, substring = true))
         }

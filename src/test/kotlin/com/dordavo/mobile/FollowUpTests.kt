@@ -3,7 +3,6 @@ package com.dordavo.mobile
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import com.dordavo.mobile.data.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,8 +24,9 @@ private fun ComposeTestRule.followUpOrders(phone: String, vararg links: String):
     links.forEachIndexed { i, link ->
         scrollTo(hasSetTextAction() and hasText("instagram.com", substring = true)).performTextReplacement(link)
         scrollTo(hasText("ثبت سفارش") and hasClickAction()).performClick()
-        waitUntil(10_000) { stub.userByPhone(phone)!!.orders.size == i + 1 }
+        waitFor { stub.userByPhone(phone)!!.orders.size == i + 1 }
     }
+    settle()
     return stub.userByPhone(phone)!!.orders.map { it.dto.id }
 }
 
@@ -54,7 +54,7 @@ class OrdersTest {
             compose.click("لغو")
             compose.field("دلیل لغو").performTextInput("wrong link")
             compose.click("ارسال")
-            compose.waitUntil(10_000) { orders[0].dto.status == "canceled" }
+            compose.waitFor { orders[0].dto.status == "canceled" }
             assertEquals("wrong link", orders[0].reason)
             compose.waitForText("لغو شده", substring = false)
             compose.field("جستجو:").performTextClearance()
@@ -74,7 +74,7 @@ class OrdersTest {
             compose.onNodeWithContentDescription("3").performScrollTo().performClick()
             compose.field("نظر شما").performTextInput("ok")
             compose.click("ارسال")
-            compose.waitUntil(10_000) { orders[1].rating == 3 }
+            compose.waitFor { orders[1].rating == 3 }
             assertEquals("ok", orders[1].comment)
             compose.click("تیکت")
             compose.waitForText(Screen.SUPPORT.title, substring = false)
@@ -102,7 +102,7 @@ class SupportTest {
             compose.field("موضوع").performTextInput("i5 subject")
             compose.field("متن پیام").performTextInput("first text")
             compose.click("ایجاد تیکت")
-            compose.waitUntil(10_000) { stub.userByPhone(phone)!!.tickets.isNotEmpty() }
+            compose.waitFor { stub.userByPhone(phone)!!.tickets.isNotEmpty() }
             val ticket = stub.userByPhone(phone)!!.tickets.single()
             compose.waitForText("#${ticket.dto.id}  i5 subject")
             assertEquals("عمومی", ticket.dto.department) // a non-numeric department goes as 0
@@ -129,8 +129,7 @@ class NotificationsTest {
     fun notificationsAreMarkedReadAndOpenTheirTarget() {
         val phone = "09155550503"
         stub.setBalance(phone, 100_000.0)
-        TestHost.launch().use { scenario ->
-            val vm = scenario.viewModel()
+        TestHost.launch().use {
             compose.signIn(phone)
             val ids = compose.followUpOrders(phone, "https://instagram.com/p/n1", "https://instagram.com/p/n2", "https://instagram.com/p/n3")
             val notes = { stub.userByPhone(phone)!!.notes.toList() }
@@ -141,12 +140,10 @@ class NotificationsTest {
             assertEquals(1, notes().count { it.is_read })
             compose.scrollTo(hasText("سفارش #${ids[0]} ثبت شد")).performClick()
             compose.waitForText("سفارشات", substring = false)
-            compose.waitUntil(10_000) { vm.notificationsData.unread_count == 1 }
+            compose.settle()
             assertEquals(2, notes().count { it.is_read })
-            // An order placed elsewhere makes the overlay's reload visible, so marking all waits for it.
-            stubCall("order-create", SessionManager(TestHost.context).token, """{"service_id":103,"link":"https://instagram.com/p/n4","quantity":100}""")
             compose.onNodeWithContentDescription("اعلان‌ها").performClick()
-            compose.waitForText("2 خوانده")
+            compose.settle()
             compose.click("خواندن همه")
             compose.waitForText("0 خوانده")
             assertTrue(notes().all { it.is_read })

@@ -5,12 +5,12 @@ import android.os.Looper
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -49,7 +49,7 @@ class OrderingTest {
 
     private fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextReplacement(text)
     private fun click(text: String, part: Boolean = false) = compose.onNode(hasText(text, part) and hasClickAction()).performClick()
-    private fun message(text: String) = compose.run { waitForTag("message"); onNodeWithTag("message").assertTextContains(text, substring = true) }
+    private fun message(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("message") and hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     @Test
@@ -172,7 +172,7 @@ class OrderingTest {
             click("ممبر تلگرام (1)")
             gone("Instagram Likes")
             compose.onNodeWithContentDescription("علاقه", substring = true).performClick()
-            compose.waitUntil(10_000) { stub.userByPhone(phone)!!.favorites.toList() == listOf(201) }
+            compose.waitFor { stub.userByPhone(phone)!!.favorites.toList() == listOf(201) }
             click("Telegram Members", true)
             compose.waitForText("100 تا 30000")
             compose.onNode(hasText("سرویس") and hasClickAction()).assertTextContains("Telegram Members", substring = true)

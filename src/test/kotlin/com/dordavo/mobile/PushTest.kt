@@ -88,7 +88,7 @@ class PushTest {
         val phone = "09127000704"
         TestHost.launch().use {
             compose.signIn(phone)
-            compose.waitUntil(60_000) { pushLog("Firebase token error") }
+            compose.waitFor(60_000) { pushLog("Firebase token error") }
             assertTrue(pushLog("Requesting Firebase token"))
             compose.waitForText("برنامه / برند")
             assertTrue(compose.onAllNodesWithTag("auth_button").fetchSemanticsNodes().isEmpty())

@@ -34,6 +34,7 @@ fun ComposeTestRule.signIn(phone: String) {
     onNodeWithTag("code").performTextInput(TestHost.stub.lastOtpCode(phone)!!)
     onNodeWithTag("auth_button").performClick()
     waitUntil(10_000) { onAllNodesWithTag("title").fetchSemanticsNodes().isNotEmpty() }
+    settle()
 }
 
 fun ActivityScenario<MainActivity>.viewModel(): MainViewModel {
@@ -49,7 +50,7 @@ fun ComposeTestRule.openFromDrawer(text: String) {
     onNodeWithContentDescription("منو").performClick()
     waitForIdle()
     onNodeWithText(text).performScrollTo().performClick()
-    waitForIdle()
+    settle()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +67,7 @@ class SessionTest {
             compose.onNodeWithTag("title").assertTextEquals(Screen.NEW_ORDER.title)
             assertTrue(SessionManager(TestHost.context).isLoggedIn)
             val vm = scenario.viewModel()
-            compose.waitUntil(10_000) { vm.appData != null && vm.catalog.services.isNotEmpty() && vm.notificationsData.items.isNotEmpty() }
+            compose.waitFor { vm.appData != null && vm.catalog.services.isNotEmpty() && vm.notificationsData.items.isNotEmpty() }
             assertEquals(120_000.0, vm.appData!!.balance, 0.0)
             assertEquals(1, vm.unreadNotifications)
         }

@@ -31,7 +31,7 @@ class StartTest {
             compose.waitForTag("title")
             compose.onNodeWithTag("title").assertTextEquals(Screen.NEW_ORDER.title)
             val vm = scenario.viewModel()
-            compose.waitUntil(10_000) { vm.appData?.balance == 70_000.0 }
+            compose.waitFor { vm.appData?.balance == 70_000.0 }
         }
     }
 }

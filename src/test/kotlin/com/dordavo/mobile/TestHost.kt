@@ -16,6 +16,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 
 /**
  * The host's part of a test run: one stub server per test JVM with the app pointed at it (before
@@ -27,10 +29,13 @@ object TestHost {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    /** The activity the running test launched last; [settle] watches its view model's requests. */
+    lateinit var scenario: ActivityScenario<MainActivity>
+
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> {
         check(baseUrl.isNotEmpty())
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        return if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+        return (if (intent == null) ActivityScenario.launch<MainActivity>(MainActivity::class.java) else ActivityScenario.launch(intent)).also { scenario = it }
     }
 }
 
@@ -39,6 +44,19 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = true, timeout
 
 fun ComposeTestRule.waitForTag(tag: String, timeout: Long = 10_000) =
     waitUntil(timeout) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+
+/** waitUntil for app or stub state: the main thread handles the replies between checks, as text lookups make it do. */
+fun ComposeTestRule.waitFor(timeout: Long = 10_000, condition: () -> Boolean) = waitUntil(timeout) { waitForIdle(); condition() }
+
+/** The app's requests in flight, counted by the OkHttp client behind the view model's Retrofit service. */
+private fun runningCalls(): Int {
+    val service = Proxy.getInvocationHandler(TestHost.scenario.viewModel().api)
+    val retrofit = service.javaClass.declaredFields.first { it.type == Retrofit::class.java }.apply { isAccessible = true }.get(service) as Retrofit
+    return (retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount()
+}
+
+/** Waits until every request the app has sent is answered and its reply handled, so no late reply overwrites a newer one. */
+fun ComposeTestRule.settle() = waitFor { runningCalls() == 0 && run { waitForIdle(); runningCalls() == 0 } }
 
 /** One call to the stub's mobile API (POST when a body is given); answers the envelope's data. */
 fun stubCall(path: String, token: String = "", body: String? = null): JsonObject =

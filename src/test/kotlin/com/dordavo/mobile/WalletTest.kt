@@ -2,7 +2,6 @@ package com.dordavo.mobile
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -21,7 +20,7 @@ fun ComposeTestRule.accountSignIn(phone: String) {
     accountIdle()
 }
 
-fun ComposeTestRule.accountIdle() = waitUntil(10_000) { onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+fun ComposeTestRule.accountIdle() = settle()
 
 /** Opens a screen from the drawer and waits for its loads. */
 fun ComposeTestRule.accountOpen(screen: Screen) {
@@ -56,7 +55,7 @@ class WalletTest {
             compose.accountType("مبلغ شارژ (تومان)", "50000")
             compose.accountClick("پرداخت و افزایش اعتبار")
             var opened: Intent? = null
-            compose.waitUntil(10_000) { opened = it.opened(); opened != null }
+            compose.waitFor { opened = it.opened(); opened != null }
             r = stub.userByPhone(phone)!!.recharges.single()
             assertEquals(50_000.0, r.amount, 0.0)
             assertEquals("${stub.baseUrl}zibal/${r.gateway_track_id}", opened!!.data.toString())

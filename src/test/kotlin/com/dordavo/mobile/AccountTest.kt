@@ -18,13 +18,13 @@ class AccountTest {
     fun aWalletRowOpensATicketForItself() {
         val phone = "09120000603"
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.WALLET)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.WALLET)
             compose.accountType("مبلغ شارژ (تومان)", "30000")
             compose.accountClick("پرداخت و افزایش اعتبار")
             compose.waitFor { stub.userByPhone(phone)!!.recharges.isNotEmpty() }
             assertTrue(stub.markPaid(stub.userByPhone(phone)!!.recharges[0].id))
-            compose.accountOpen(Screen.TRANSACTIONS)
+            compose.openFromDrawer(Screen.TRANSACTIONS)
             val row = stub.userByPhone(phone)!!.wallet.single()
             compose.accountClick("ثبت تیکت برای این تراکنش")
             compose.accountFind(hasText("پیگیری تراکنش #${row.id}", substring = true))
@@ -36,22 +36,22 @@ class AccountTest {
         val phone = "09120000604"
         stub.setBalance(phone, 100_000.0)
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.SERVICES)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.SERVICES)
             compose.accountClick("لایک اینستاگرام (Instagram Likes)")
             compose.accountType("https://instagram.com/p/xxxx", "https://instagram.com/p/abc")
             compose.accountType("تعداد", "1000")
             compose.accountFind(hasText("ثبت سفارش") and hasClickAction()).performClick()
             compose.waitFor { stub.userByPhone(phone)!!.points == 15 }
             val order = stub.userByPhone(phone)!!.orders.single().dto.id
-            compose.accountOpen(Screen.POINTS)
+            compose.openFromDrawer(Screen.POINTS)
             compose.accountFind(hasText("15"))
             compose.accountFind(hasText("امتیاز سفارش #$order"))
             compose.accountType("تعداد امتیاز", "10")
             compose.accountClick("تبدیل امتیاز")
             compose.waitForText("10 امتیاز به 100 تومان")
             assertEquals(5 to 85_100.0, stub.userByPhone(phone)!!.points to stub.balanceOf(phone))
-            compose.accountOpen(Screen.POINTS)
+            compose.openFromDrawer(Screen.POINTS)
             compose.accountFind(hasText("10 امتیاز ← 100 تومان"))
             compose.accountFind(hasText("5"))
         }
@@ -61,8 +61,8 @@ class AccountTest {
     fun identityShowsStatusAndLimitsAndARequestIsSubmitted() {
         val phone = "09120000605"
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.IDENTITY)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.IDENTITY)
             compose.accountFind(hasText("احراز نشده"))
             compose.accountFind(hasText("تا احراز هویت، سقف هر شارژ 5,000,000 تومان است."))
             compose.accountType("موبایل", phone)
@@ -83,8 +83,8 @@ class AccountTest {
     fun profileIsSavedAndThePushLogsLoadAndClear() {
         val phone = "09120000606"
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.PROFILE)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.PROFILE)
             compose.accountFind(hasText("0912***0606"))
             compose.accountType("نام نمایشی", "Sara")
             compose.accountType("ایمیل", "sara@example.com")
@@ -112,13 +112,13 @@ class AccountTest {
         val phone = "09120000607"
         val notice = "کلید کامل فقط همین یک بار"
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.API)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.API)
             val first = stub.userByPhone(phone)!!.apiKey
             compose.accountFind(hasText(first))
             compose.accountFind(hasText("${stub.baseUrl}wp-json/dordavo/v1/api"))
             compose.accountFind(hasText(notice, substring = true))
-            compose.accountOpen(Screen.API)
+            compose.openFromDrawer(Screen.API)
             compose.accountFind(hasText(first.take(6) + "…" + first.takeLast(4)))
             assertTrue(compose.onAllNodesWithText(notice, substring = true).fetchSemanticsNodes().isEmpty())
             compose.accountClick("ساخت کلید جدید")

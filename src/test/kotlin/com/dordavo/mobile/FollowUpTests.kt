@@ -31,7 +31,6 @@ private fun ComposeTestRule.followUpOrders(phone: String, vararg links: String):
 }
 
 private fun ComposeTestRule.click(text: String) = onNodeWithText(text).performScrollTo().performClick()
-private fun ComposeTestRule.gone(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp") // tall enough that the message line pushes no list item out

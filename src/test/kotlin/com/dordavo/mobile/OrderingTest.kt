@@ -50,7 +50,6 @@ class OrderingTest {
     private fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextReplacement(text)
     private fun click(text: String, part: Boolean = false) = compose.onNode(hasText(text, part) and hasClickAction()).performClick()
     private fun message(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("message") and hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-    private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     @Test
     fun overviewShowsTheStatsAndTheRecentOrders() {
@@ -85,7 +84,7 @@ class OrderingTest {
             assertEquals(85_000.0, stub.balanceOf(phone), 0.0)
             compose.onNodeWithText("شماره سفارش: ${order.public_id}").assertExists()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-            gone("سفارش ثبت شد")
+            compose.gone("سفارش ثبت شد")
         }
     }
 
@@ -135,7 +134,7 @@ class OrderingTest {
             val clip = TestHost.context.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
             assertEquals("https://instagram.com/p/one", clip.toString())
             compose.onAllNodesWithText("حذف")[0].performClick()
-            gone("تعداد: 100")
+            compose.gone("تعداد: 100")
             click("ثبت سفارش سبد خرید")
             compose.waitForText("سبد ثبت شد")
             assertEquals(listOf(200), stub.userByPhone(phone)!!.orders.map { it.dto.quantity })
@@ -170,7 +169,7 @@ class OrderingTest {
             compose.openFromDrawer(Screen.SERVICES)
             compose.waitForText("همه (6)")
             click("ممبر تلگرام (1)")
-            gone("Instagram Likes")
+            compose.gone("Instagram Likes")
             compose.onNodeWithContentDescription("علاقه", substring = true).performClick()
             compose.waitFor { stub.userByPhone(phone)!!.favorites.toList() == listOf(201) }
             click("Telegram Members", true)

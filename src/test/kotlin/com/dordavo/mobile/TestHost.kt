@@ -42,6 +42,8 @@ object TestHost {
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = true, timeout: Long = 10_000) =
     waitUntil(timeout) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
 
+fun ComposeTestRule.gone(text: String) = waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
 fun ComposeTestRule.waitForTag(tag: String, timeout: Long = 10_000) =
     waitUntil(timeout) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
 

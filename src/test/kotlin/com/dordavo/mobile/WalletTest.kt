@@ -14,20 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Signs in on the sign-in screen with the stub's one-time code and waits for the main screen. */
-fun ComposeTestRule.accountSignIn(phone: String) {
-    signIn(phone)
-    accountIdle()
-}
-
-fun ComposeTestRule.accountIdle() = settle()
-
-/** Opens a screen from the drawer and waits for its loads. */
-fun ComposeTestRule.accountOpen(screen: Screen) {
-    openFromDrawer(screen)
-    accountIdle()
-}
-
 fun ComposeTestRule.accountFind(m: SemanticsMatcher): SemanticsNodeInteraction {
     waitUntil(10_000) { runCatching { onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(m) }.isSuccess }
     return onAllNodes(m).onFirst().performScrollTo()
@@ -50,8 +36,8 @@ class WalletTest {
         val phone = "09120000601"
         lateinit var r: RechargeRow
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.WALLET)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.WALLET)
             compose.accountType("مبلغ شارژ (تومان)", "50000")
             compose.accountClick("پرداخت و افزایش اعتبار")
             var opened: Intent? = null
@@ -89,8 +75,8 @@ class WalletTest {
     fun refusedAmountsShowTheMessageAndOpenNothing() {
         val phone = "09120000602"
         TestHost.launch().use {
-            compose.accountSignIn(phone)
-            compose.accountOpen(Screen.WALLET)
+            compose.signIn(phone)
+            compose.openFromDrawer(Screen.WALLET)
             compose.accountClick("پرداخت و افزایش اعتبار")
             compose.waitForText("مبلغ معتبر نیست")
             compose.accountType("مبلغ شارژ (تومان)", "5000")

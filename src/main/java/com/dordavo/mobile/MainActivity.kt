@@ -98,7 +98,8 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleIntent(intent)
+        // Only on first creation: a recreated activity (a rotation) keeps where the user moved on to.
+        if (savedInstanceState == null) handleIntent(intent)
         setContent {
             MaterialTheme(lightColorScheme(primary = Color(0xFF6847F5), secondary = Color(0xFFFF8A3D)), typography = vazirTypography()) {
                 // The UI is Persian, so the whole tree is laid out right to left.
@@ -416,6 +417,16 @@ private fun WalletScreen(vm: MainViewModel) {
     val recharges = vm.transactions.recharges
     ScreenList {
         item { StatCard("موجودی کیف پول", ensureTomanLabel(vm.appData?.balance_label.orEmpty()), vm.appData?.payment?.limit_message.orEmpty(), SoftGreen) }
+        vm.paymentResult?.let { p ->
+            item {
+                ProCard {
+                    SectionTitle("نتیجه پرداخت", ensureTomanLabel(p.amount_label))
+                    StatusChip(p.status_label.ifBlank { p.status }, ticketStatusColor(p.status))
+                    Text("کد پیگیری: ${p.track_id}", color = Muted)
+                    if (p.payment_ref.isNotBlank()) Text("شماره مرجع: ${p.payment_ref}", color = Muted)
+                }
+            }
+        }
         item { WalletProCardItem(vm, context, amount) }
         item { WalletScreenItem6(vm, cardAmount, last4, tracking) }
         item { SectionTitle("تراکنش‌های کیف پول") }
@@ -590,6 +601,7 @@ private fun CartDrawer(vm: MainViewModel) {
             if (drafts.isEmpty()) item { Text("سبد سفارش‌ها خالی است.", color = Muted) }
             items(drafts.size) { with(CartDraftItemContent(drafts, vm)) { Content(it) } }
             item { with(CartSubmitItem(vm, close)) { Content() } }
+            item { OutlinedButton(vm::clearCart, Modifier.fillMaxWidth(), drafts.isNotEmpty(), RoundedCornerShape(18.dp)) { Text("خالی کردن سبد") } }
         }
     }
 }

@@ -158,6 +158,8 @@ class OrderingTest {
             compose.onNodeWithContentDescription("سبد سفارش", substring = true).performClick()
             compose.waitForText("https://instagram.com/p/two")
             compose.onNodeWithText("تعداد: 100", substring = true).assertExists()
+            click("خالی کردن سبد")
+            compose.waitForText("سبد سفارش‌ها خالی است.")
         }
     }
 

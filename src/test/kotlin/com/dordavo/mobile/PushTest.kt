@@ -4,8 +4,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -80,6 +82,11 @@ class PushTest {
             compose.waitForText("تیکت #$first")
             scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, shadowOf(byNotification.contentIntent).savedIntent) }
             compose.waitForText("تیکت #$second")
+            // A recreated activity (a rotation) stays where the user moved on to.
+            compose.openFromDrawer(Screen.ORDERS)
+            scenario.recreate()
+            compose.waitForIdle()
+            compose.onNodeWithTag("title").assertTextEquals(Screen.ORDERS.title)
         }
     }
 

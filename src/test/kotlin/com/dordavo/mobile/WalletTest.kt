@@ -57,6 +57,7 @@ class WalletTest {
         TestHost.launch(back).use {
             compose.waitForText("پرداخت با موفقیت تایید شد.")
             compose.accountFind(hasText("پرداخت شده"))
+            compose.accountFind(hasText("کد پیگیری: ${r.gateway_track_id}"))
             assertEquals(50_000.0, stub.balanceOf(phone), 0.0)
             // Card-to-card report, then a ticket from its recharge row.
             compose.accountType("مبلغ کارت‌به‌کارت (تومان)", "20000")

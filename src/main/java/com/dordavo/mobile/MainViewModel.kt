@@ -41,6 +41,8 @@ import com.dordavo.mobile.model.TicketsData
 import com.dordavo.mobile.model.TransactionsData
 import com.dordavo.mobile.model.WalletRow
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MainViewModel(app: Application) : AndroidViewModel(app) {
@@ -77,6 +79,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     var selectedService by mutableStateOf<ServiceDto?>(null)
     var calc by mutableStateOf<CalcDto?>(null)
     var calculating by mutableStateOf(false)
+    private var liveCalc: Job? = null
     var cart by mutableStateOf(listOf<CartDraft>())
     var lastOrderResult by mutableStateOf<CreateOrderData?>(null)
 
@@ -237,15 +240,20 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun calculateOrderLive(quantity: String) {
+        // A newer quantity drops the request still running for an older one, so its late reply
+        // cannot overwrite the price.
+        liveCalc?.cancel(); calculating = false
         val service = selectedService ?: run { calc = null; return }
         val qty = quantity.toIntOrNull()
         // The server is only asked for a price when the quantity is within the service's min..max.
         // Otherwise any earlier estimate is cleared.
         if (qty == null || qty < service.min || qty > service.max) { calc = null; return }
-        viewModelScope.launch {
+        liveCalc = viewModelScope.launch {
             calculating = true
             try {
                 calc = repo.call { api.orderCalc(OrderCalcRequest(service.id, qty)) }.getOrThrow().calc
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // در صورت خطا، قیمت تقریبی بر اساس نرخ هر ۱۰۰۰ عدد محاسبه می‌شود.
                 val fallback = service.rate * qty / 1000.0
@@ -290,9 +298,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
     fun submitCart() = busy {
         if (cart.isEmpty()) throw IllegalStateException("سبد سفارش‌ها خالی است")
-        // Drafts are sent one at a time. The first failure throws before the cart is cleared, so
-        // the whole cart stays, including drafts that were already sent.
-        val results = cart.map { repo.call { createOrderCall(it) }.getOrThrow() }
+        // Drafts are sent one at a time, and each placed draft leaves the cart. The first failure
+        // throws, so only the drafts not yet placed stay for a retry.
+        val results = cart.map { draft -> repo.call { createOrderCall(draft) }.getOrThrow().also { cart = cart - draft } }
         cart = emptyList(); cartOpen = false; lastOrderResult = null; lastCartOrderResults = results
         viewModelScope.launch { clearCartResults(results) }
         screen = Screen.NEW_ORDER

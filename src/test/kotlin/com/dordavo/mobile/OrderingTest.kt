@@ -75,6 +75,10 @@ class OrderingTest {
             signIn(phone)
             pickService("تلگرام", "بازدید تلگرام", "Telegram Views") // an inferred brand, found by its keywords
             type(0, "https://t.me/dordavo/7")
+            // A quantity typed while the price for an older one is still asked drops that reply.
+            synchronized(stub) { type(1, "500"); type(1, "50") }
+            compose.settle()
+            compose.onNodeWithText("1,500 تومان").assertDoesNotExist()
             type(1, "5000")
             compose.waitForText("15,000 تومان")
             click("ثبت سفارش")
@@ -145,6 +149,7 @@ class OrderingTest {
     @Test
     fun cartRefusesABlankLinkAndKeepsTheDraftsWhenOneFails() {
         val phone = "09120004005"
+        stub.setBalance(phone, 1_500.0) // enough for the first draft alone
         TestHost.launch().use {
             signIn(phone)
             pickService("Instagram", "لایک اینستاگرام", "Instagram Likes")
@@ -153,11 +158,15 @@ class OrderingTest {
             message("لینک / آیدی را وارد کنید")
             type(0, "https://instagram.com/p/two")
             click("افزودن به سبد")
+            compose.onNodeWithContentDescription("بستن").performClick()
+            type(0, "https://instagram.com/p/three")
+            click("افزودن به سبد")
             click("ثبت سفارش سبد خرید")
             message("موجودی کیف پول کافی نیست")
+            assertEquals(listOf("https://instagram.com/p/two"), stub.userByPhone(phone)!!.orders.map { it.dto.link })
             compose.onNodeWithContentDescription("سبد سفارش", substring = true).performClick()
-            compose.waitForText("https://instagram.com/p/two")
-            compose.onNodeWithText("تعداد: 100", substring = true).assertExists()
+            compose.waitForText("https://instagram.com/p/three")
+            compose.onNodeWithText("تعداد: 100", substring = true).assertExists() // the placed draft left the cart
             click("خالی کردن سبد")
             compose.waitForText("سبد سفارش‌ها خالی است.")
         }

@@ -15,15 +15,24 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.dordavo.mobile.data.ApiClient
+import com.dordavo.mobile.data.Repository
 import com.dordavo.mobile.data.SessionManager
 import com.dordavo.mobile.model.MobileSettings
 import com.dordavo.mobile.model.NotificationDto
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Signs in through the sign-in screen with the code that the stub's SMS stand-in kept. */
 fun ComposeTestRule.signIn(phone: String) {
@@ -62,10 +71,16 @@ class SessionTest {
         val phone = "09120000001"
         TestHost.stub.setBalance(phone, 120_000.0)
         TestHost.stub.userByPhone(phone)!!.notes += NotificationDto(900_001, "order", "سفارش آماده است")
+        val log = StringBuilder()
+        val http = object : java.util.logging.Handler() { override fun publish(r: LogRecord) { log.append(r.message) }; override fun flush() {}; override fun close() {} }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(http)
         TestHost.launch().use { scenario ->
             compose.signIn(phone)
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(http)
             compose.onNodeWithTag("title").assertTextEquals(Screen.NEW_ORDER.title)
             assertTrue(SessionManager(TestHost.context).isLoggedIn)
+            // A build that is not debuggable, as here, logs no bodies, so the session token stays out of the log.
+            assertFalse(log.contains(SessionManager(TestHost.context).token))
             val vm = scenario.viewModel()
             compose.waitFor { vm.appData != null && vm.catalog.services.isNotEmpty() && vm.notificationsData.items.isNotEmpty() }
             assertEquals(120_000.0, vm.appData!!.balance, 0.0)
@@ -92,6 +107,14 @@ class SessionTest {
             compose.waitForText("کد تایید اشتباه است یا منقضی شده", substring = true)
             assertTrue(!SessionManager(TestHost.context).isLoggedIn)
         }
+    }
+
+    @Test
+    fun serverErrorTextIsShownAsItIsUnlessItTellsOfAQueueOrADuplicate() {
+        val repo = Repository(ApiClient.create(TestHost.context))
+        fun shown(text: String) = runBlocking { repo.call<Any> { Response.error(404, """{"message":"$text"}""".toResponseBody()) } }.exceptionOrNull()?.message
+        assertEquals("صفحه پیدا نشد؛ موجودی شما صفر است.", shown("صفحه پیدا نشد؛ موجودی شما صفر است."))
+        assertTrue(shown("سفارش قبلی هنوز در صف است.")!!.startsWith("سفارش ثبت نشد"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dordavo.mobile.data
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -16,7 +17,9 @@ object ApiClient {
     fun create(context: Context): ApiService {
         val session = SessionManager(context)
         val logging = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            // Bodies carry the session token, one-time codes and card digits, so only a debuggable
+            // build logs them.
+            level = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
             redactHeader("Authorization")
         }
         val client = OkHttpClient.Builder()

@@ -9,13 +9,15 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 class Repository(private val api: ApiService) {
 
     /**
      * Every failure leaves as an IllegalStateException carrying a user-facing message, and
-     * runCatching turns it into Result.failure; callers never see the transport exception.
+     * runCatching turns it into Result.failure; callers never see the transport exception. A
+     * cancelled caller's CancellationException is thrown on, not returned as a failure.
      */
     suspend fun <T> call(block: suspend () -> Response<ApiEnvelope<T>>): Result<T> = runCatching {
         try {
@@ -48,7 +50,7 @@ class Repository(private val api: ApiService) {
         } catch (e: IOException) {
             throw IllegalStateException(cleanServerText(e.message ?: "خطای ارتباط با سرور رخ داد."))
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     suspend fun callMessage(block: suspend () -> Response<ApiEnvelope<Map<String, Any?>>>): Result<String> = runCatching {
         try {
@@ -81,7 +83,7 @@ class Repository(private val api: ApiService) {
         } catch (e: IOException) {
             throw IllegalStateException(cleanServerText(e.message ?: "خطای ارتباط با سرور رخ داد."))
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private fun <T> errorMessage(response: Response<ApiEnvelope<T>>): String {
         val code = response.code()
@@ -132,7 +134,7 @@ class Repository(private val api: ApiService) {
         }
 
         if (
-            noHtml.contains("صف") ||
+            Regex("(?<!\\p{L})صف(?!\\p{L})").containsMatchIn(noHtml) ||
             noHtml.contains("queue", ignoreCase = true) ||
             noHtml.contains("duplicate", ignoreCase = true) ||
             noHtml.contains("تکراری")

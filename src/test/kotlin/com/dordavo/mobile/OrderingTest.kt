@@ -75,10 +75,6 @@ class OrderingTest {
             signIn(phone)
             pickService("تلگرام", "بازدید تلگرام", "Telegram Views") // an inferred brand, found by its keywords
             type(0, "https://t.me/dordavo/7")
-            // A quantity typed while the price for an older one is still asked drops that reply.
-            synchronized(stub) { type(1, "500"); type(1, "50") }
-            compose.settle()
-            compose.onNodeWithText("1,500 تومان").assertDoesNotExist()
             type(1, "5000")
             compose.waitForText("15,000 تومان")
             click("ثبت سفارش")

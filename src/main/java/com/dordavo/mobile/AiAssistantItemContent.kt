@@ -7,10 +7,10 @@ class AiAssistantItemContent(val items: List<AiChatItem>) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
-        it: Int
+        index: Int
     ) {
         // The index comes from the lazy list and must lie within items.
-        val item = items[it]
+        val item = items[index]
         ChatBubble(item)
     }
 }

@@ -12,7 +12,7 @@ internal class DrawerSheetContent(
     private val drawerState: DrawerState,
 ) {
     @Composable
-    operator fun invoke(`$this$ModalDrawerSheet`: ColumnScope) {
+    operator fun invoke(sheet: ColumnScope) {
         // DrawerState.close() suspends, so the close callback launches it in the given scope
         // instead of calling it directly.
         DrawerContent(vm, { scope.launch { drawerState.close() } })

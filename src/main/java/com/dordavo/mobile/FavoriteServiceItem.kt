@@ -7,7 +7,7 @@ import com.dordavo.mobile.model.ServiceDto
 internal class FavoriteServiceItem(private val items: List<ServiceDto>, private val vm: MainViewModel) {
     @Composable
     operator fun invoke(
-        `$this$items`: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
         val s = items[index]

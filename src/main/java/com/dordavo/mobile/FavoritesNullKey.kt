@@ -4,7 +4,7 @@ internal object FavoritesNullKey : (Any?) -> Nothing? {
     /**
      * Ignores its argument and always returns null, for any item.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

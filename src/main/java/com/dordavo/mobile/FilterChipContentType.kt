@@ -1,8 +1,8 @@
 package com.dordavo.mobile
 
 internal class FilterChipContentType(private val contentType: (Pair<String, String>) -> Any?, private val items: List<Pair<String, String>>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Content type comes from the pair at this index, which must be in range.
-        return contentType.invoke(items[p1])
+        return contentType.invoke(items[index])
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal class FilterChipItem(private val items: List<Pair<String, String>>, private val selected: String, private val counts: Map<String, Int>, private val onSelect: (String) -> Unit) {
     @Composable
     operator fun invoke(
-        `$this$items`: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
         val (key, label) = items[index]

@@ -4,7 +4,7 @@ internal object FilterChipNullKey : (Any?) -> Nothing? {
     /**
      * Returns null whatever the argument is, null included.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

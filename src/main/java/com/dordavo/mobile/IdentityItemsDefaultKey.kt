@@ -4,5 +4,5 @@ package com.dordavo.mobile
  * Maps every item to null, whatever its value.
  */
 object IdentityItemsDefaultKey : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

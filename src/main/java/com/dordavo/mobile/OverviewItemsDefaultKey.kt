@@ -5,5 +5,5 @@ object OverviewItemsDefaultKey : Function1<Any?, Any?> {
     /**
      * Null for every item puts all items in one reuse pool.
      */
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -8,7 +8,7 @@ class OverviewOrderItemContent(
     private val items: List<OrderDto>
 ) {
     @Composable
-    operator fun invoke(it: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must be within items.
         val order = items[index]
         OrderCard(order = order)

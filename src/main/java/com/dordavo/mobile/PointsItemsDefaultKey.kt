@@ -1,8 +1,8 @@
 package com.dordavo.mobile
 
 /**
- * Returns null for every index and never reads its argument.
+ * Returns null for every item and never reads its argument.
  */
 object PointsItemsDefaultKey : (Any?) -> Any? {
-    override fun invoke(index: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

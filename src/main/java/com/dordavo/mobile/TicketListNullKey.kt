@@ -4,7 +4,7 @@ package com.dordavo.mobile
  * Returns null for any item and never reads its argument.
  */
 object TicketListNullKey : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

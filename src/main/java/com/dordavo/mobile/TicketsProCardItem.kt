@@ -15,7 +15,7 @@ internal class TicketsProCardItem(
     private val msg: MutableState<String>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         ProCard {
             TicketCreateForm(vm, dept, subject, msg)(this)
         }

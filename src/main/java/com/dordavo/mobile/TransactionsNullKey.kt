@@ -4,7 +4,7 @@ object TransactionsNullKey : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored, so every item gets null.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

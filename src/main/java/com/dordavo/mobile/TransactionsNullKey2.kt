@@ -4,7 +4,7 @@ object TransactionsNullKey2 : Function1<Any?, Nothing?> {
     /**
      * Returns null for any item and never reads its argument.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

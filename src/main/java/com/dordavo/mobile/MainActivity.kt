@@ -254,7 +254,7 @@ private fun ScreenContent(vm: MainViewModel, settings: MobileSettings) {
                 item { SectionTitle("تراکنش‌های کیف پول") }
                 items(rows.size, TransactionsKey({ (it as WalletRow).id }, rows).asKey(), TransactionsContentType(TransactionsNullKey, rows)) { TransactionItem(rows, vm)(this, it) }
                 item { SectionTitle("شارژهای کیف پول") }
-                items(recharges.size, TransactionsKey2({ (it as RechargeRow).id }, recharges).asKey(), TransactionsContentType2(TransactionsNullKey2, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
+                items(recharges.size, TransactionsRechargeKey({ (it as RechargeRow).id }, recharges).asKey(), TransactionsRechargeContentType(TransactionsRechargeNullKey, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
             }
         }
         Screen.POINTS -> PointsScreen(vm)
@@ -342,7 +342,7 @@ fun serviceOrderListContent(vm: MainViewModel, service: ServiceDto?, brand: Bran
     if (service != null) item { with(ServiceDescriptionItem(service)) { Content() } }
     item { NativeOrderFormItem(service, link, quantity, vm) }
     item {
-        TextsAndActionsRestartLambda(
+        OrderActionsItem(
             "ثبت سفارش", "قیمت با تغییر تعداد به‌روز می‌شود.", "محاسبه قیمت", "افزودن به سبد", "ثبت سفارش",
             vm.appData?.let { "موجودی کیف پول: ${ensureTomanLabel(it.balance_label)}" }.orEmpty(),
             { vm.calculateOrder(quantity.value) }, { vm.addToCart(link.value, quantity.value) }, { vm.createOrder(link.value, quantity.value) },
@@ -428,7 +428,7 @@ private fun WalletScreen(vm: MainViewModel) {
             }
         }
         item { WalletProCardItem(vm, context, amount) }
-        item { WalletScreenItem6(vm, cardAmount, last4, tracking) }
+        item { WalletCardToCardItem(vm, cardAmount, last4, tracking) }
         item { SectionTitle("تراکنش‌های کیف پول") }
         items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
         item { SectionTitle("شارژهای کیف پول") }

@@ -7,11 +7,11 @@ import com.dordavo.mobile.model.CategoryDto
 import com.dordavo.mobile.model.ServiceDto
 
 /**
- * Invoked with the LazyListScope receiver. The view model, service, brand, category, flag and
- * three states are passed through as captured.
+ * Invoked with the LazyListScope receiver. The view model, service, brand, category, allBrandMode
+ * flag and the picker, link and quantity states are passed through as captured.
  */
-class ServiceOrderListContentLambda(val vm: MainViewModel, val service: ServiceDto?, val brand: BrandDto?, val category: CategoryDto?, val flag: Boolean, val firstState: MutableState<String>, val secondState: MutableState<String>, val thirdState: MutableState<String>) : Function1<Any?, Any?> {
-    override fun invoke(obj: Any?): Any? {
-        return serviceOrderListContent(vm, service, brand, category, flag, firstState, secondState, thirdState, obj as LazyListScope)
+class ServiceOrderListContentLambda(val vm: MainViewModel, val service: ServiceDto?, val brand: BrandDto?, val category: CategoryDto?, val allBrandMode: Boolean, val picker: MutableState<String>, val link: MutableState<String>, val quantity: MutableState<String>) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        serviceOrderListContent(vm, service, brand, category, allBrandMode, picker, link, quantity, scope)
     }
 }

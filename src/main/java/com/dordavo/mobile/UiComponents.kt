@@ -335,7 +335,7 @@ private fun TransactionCard(title: String, amount: String, statusLabel: String, 
 
 /** A card with a title line, three action buttons and a note below them. */
 @Composable
-fun textsAndActionsRestart(title: String, subtitle: String, firstLabel: String, secondLabel: String, thirdLabel: String, note: String, firstAction: () -> Unit, secondAction: () -> Unit, thirdAction: () -> Unit) {
+fun OrderActionsCard(title: String, subtitle: String, firstLabel: String, secondLabel: String, thirdLabel: String, note: String, firstAction: () -> Unit, secondAction: () -> Unit, thirdAction: () -> Unit) {
     ProCard(padding = 14.dp) {
         SectionTitle(title, subtitle)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

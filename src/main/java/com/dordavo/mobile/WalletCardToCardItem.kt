@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * button sends.
  */
 @Composable
-fun LazyItemScope.WalletScreenItem6(
+fun LazyItemScope.WalletCardToCardItem(
     vm: MainViewModel,
     amount: MutableState<String>,
     last4: MutableState<String>,

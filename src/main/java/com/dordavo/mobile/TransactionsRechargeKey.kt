@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-class TransactionsKey2(
+class TransactionsRechargeKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

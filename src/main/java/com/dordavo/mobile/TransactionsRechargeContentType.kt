@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-class TransactionsContentType2(
+class TransactionsRechargeContentType(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

@@ -216,7 +216,7 @@ fun DrawerContent(vm: MainViewModel, onClose: () -> Unit) {
     }
 }
 
-/** The list pieces' key adapters as items() takes them; a null key falls back to the position. */
+/** The lists' key adapters as items() takes them; a null key falls back to the position. */
 private fun ((Int) -> Any?).asKey(): (Int) -> Any = { this(it) ?: it }
 
 @Composable
@@ -432,7 +432,7 @@ private fun WalletScreen(vm: MainViewModel) {
         item { SectionTitle("تراکنش‌های کیف پول") }
         items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
         item { SectionTitle("شارژهای کیف پول") }
-        items(recharges.size, WalletItemsKeyAt({ (it as RechargeRow).id }, recharges).asKey(), WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)::invoke) { RechargeItemsContent(recharges, vm)(this, it) }
+        items(recharges.size, WalletItemsKeyAt({ (it as RechargeRow).id }, recharges).asKey(), WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)) { RechargeItemsContent(recharges, vm)(this, it) }
     }
 }
 

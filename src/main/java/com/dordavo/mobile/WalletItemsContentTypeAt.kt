@@ -1,12 +1,9 @@
 package com.dordavo.mobile
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-
 class WalletItemsContentTypeAt(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
 
     /**
      * Content type for a position comes from the item at that index in items.

@@ -23,8 +23,7 @@ class CartDrawerTitleItem(val onClose: () -> Unit) {
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
             // titleLarge is the base style, while the explicit Ink colour and Black weight
             // take precedence over it.
-            val titleLarge = MaterialTheme.typography.titleLarge
-            Text("\u0633\u0628\u062f \u0633\u0641\u0627\u0631\u0634\u200c\u0647\u0627", color = Ink, fontWeight = FontWeight.Black, style = titleLarge)
+            Text("\u0633\u0628\u062f \u0633\u0641\u0627\u0631\u0634\u200c\u0647\u0627", color = Ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
             // onClose is handed to the button unchanged, so a tap runs exactly the caller's
             // action.
             IconButton(onClose) { Icon(Icons.Filled.Close, "بستن") }

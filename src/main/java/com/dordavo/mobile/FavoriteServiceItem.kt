@@ -10,8 +10,8 @@ internal class FavoriteServiceItem(private val items: List<ServiceDto>, private 
         scope: LazyItemScope,
         index: Int,
     ) {
-        val s = items[index]
+        val service = items[index]
         // Selects this service first, then switches to NEW_ORDER, always in that order.
-        ServiceListCard(s, "", "") { vm.selectService(s); vm.screen = Screen.NEW_ORDER }
+        ServiceListCard(service, "", "") { vm.selectService(service); vm.screen = Screen.NEW_ORDER }
     }
 }

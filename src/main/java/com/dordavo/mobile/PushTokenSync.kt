@@ -37,9 +37,9 @@ object PushTokenSync {
         // cancelled with the caller.
         CoroutineScope(Dispatchers.IO).launch {
             // Any failure, including building the client, is only logged and never retried here.
-            kotlin.runCatching {
+            runCatching {
                 val api = ApiClient.create(appContext)
-                val result = Repository(api).call {
+                Repository(api).call {
                     api.pushToken(
                         PushTokenRequest(
                             token = finalToken,
@@ -51,7 +51,6 @@ object PushTokenSync {
                 }.getOrThrow()
                 // Only the first 12 and last 8 characters are logged, not the whole token.
                 PushDebug.log(appContext, "Push token synced with server: ${finalToken.take(12)}...${finalToken.takeLast(8)}")
-                result
             }.onFailure {
                 PushDebug.log(appContext, "Push token sync failed: ${it.message ?: it.javaClass.simpleName}")
             }

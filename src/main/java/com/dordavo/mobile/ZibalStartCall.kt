@@ -8,5 +8,5 @@ import retrofit2.Response
 /**
  * The amount goes into amount as given, with no range check here.
  */
-suspend fun MainViewModel.zibalStartCall(a: Double): Response<ApiEnvelope<ZibalData>> =
-    api.walletZibalStart(ZibalStartRequest(amount = a))
+suspend fun MainViewModel.zibalStartCall(amount: Double): Response<ApiEnvelope<ZibalData>> =
+    api.walletZibalStart(ZibalStartRequest(amount = amount))

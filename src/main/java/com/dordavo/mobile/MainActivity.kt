@@ -241,7 +241,7 @@ private fun ScreenContent(vm: MainViewModel, settings: MobileSettings) {
                 item { OverviewStatsItemOrders(data)(this) }
                 item { OverviewStatsItemSpent(data)(this) }
                 item { SectionTitle("آخرین سفارش‌ها", data?.let { "موجودی: ${ensureTomanLabel(it.balance_label)}" }.orEmpty()) }
-                items(orders.size, OverviewItemsKey({ it.id }, orders), OverviewItemsContentType(OverviewItemsDefaultKey, orders)) { OverviewOrderItemContent(orders)(this, it) }
+                items(orders.size, OverviewItemsKey({ it.id }, orders), OverviewItemsContentType(OverviewItemsDefaultContentType, orders)) { OverviewOrderItemContent(orders)(this, it) }
             }
         }
         Screen.SERVICES -> ServicesScreen(vm)
@@ -252,16 +252,16 @@ private fun ScreenContent(vm: MainViewModel, settings: MobileSettings) {
             val recharges = vm.transactions.recharges
             ScreenList {
                 item { SectionTitle("تراکنش‌های کیف پول") }
-                items(rows.size, TransactionsKey({ (it as WalletRow).id }, rows).asKey(), TransactionsContentType(TransactionsNullKey, rows)) { TransactionItem(rows, vm)(this, it) }
+                items(rows.size, TransactionsKey({ (it as WalletRow).id }, rows).asKey(), TransactionsContentType(TransactionsNullContentType, rows)) { TransactionItem(rows, vm)(this, it) }
                 item { SectionTitle("شارژهای کیف پول") }
-                items(recharges.size, TransactionsRechargeKey({ (it as RechargeRow).id }, recharges).asKey(), TransactionsRechargeContentType(TransactionsRechargeNullKey, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
+                items(recharges.size, TransactionsRechargeKey({ (it as RechargeRow).id }, recharges).asKey(), TransactionsRechargeContentType(TransactionsRechargeNullContentType, recharges)) { RechargeTransactionCard(recharges[it], WalletRechargeAction(vm, recharges[it])) }
             }
         }
         Screen.POINTS -> PointsScreen(vm)
         Screen.IDENTITY -> IdentityScreen(vm)
         Screen.FAVORITES -> {
             val favorites = vm.favorites
-            ScreenList { items(favorites.size, FavoritesKey({ it.id }, favorites).asKey(), FavoritesContentType(FavoritesNullKey, favorites)) { FavoriteServiceItem(favorites, vm)(this, it) } }
+            ScreenList { items(favorites.size, FavoritesKey({ it.id }, favorites).asKey(), FavoritesContentType(FavoritesNullContentType, favorites)) { FavoriteServiceItem(favorites, vm)(this, it) } }
         }
         Screen.AI -> AiScreen(vm)
         Screen.PROFILE -> ProfileScreen(vm)
@@ -356,7 +356,7 @@ fun serviceOrderListContent(vm: MainViewModel, service: ServiceDto?, brand: Bran
 @Composable
 private fun ChipRow(chips: List<Pair<String, String>>, selected: String, counts: Map<String, Int>, onSelect: (String) -> Unit) {
     LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        items(chips.size, FilterChipKey({ it.first }, chips).asKey(), FilterChipContentType(FilterChipNullKey, chips)) { FilterChipItem(chips, selected, counts, onSelect)(this, it) }
+        items(chips.size, FilterChipKey({ it.first }, chips).asKey(), FilterChipContentType(FilterChipNullContentType, chips)) { FilterChipItem(chips, selected, counts, onSelect)(this, it) }
     }
 }
 
@@ -430,7 +430,7 @@ private fun WalletScreen(vm: MainViewModel) {
         item { WalletProCardItem(vm, context, amount) }
         item { WalletCardToCardItem(vm, cardAmount, last4, tracking) }
         item { SectionTitle("تراکنش‌های کیف پول") }
-        items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultKey(), rows), WalletItemsContent(rows, vm))
+        items(rows.size, WalletItemsKey({ it.id }, rows).asKey(), WalletItemsContentType(WalletItemsDefaultContentType(), rows), WalletItemsContent(rows, vm))
         item { SectionTitle("شارژهای کیف پول") }
         items(recharges.size, WalletItemsKeyAt({ (it as RechargeRow).id }, recharges).asKey(), WalletItemsContentTypeAt(WalletItemsNoContentType.INSTANCE, recharges)) { RechargeItemsContent(recharges, vm)(this, it) }
     }
@@ -466,7 +466,7 @@ private fun PointsScreen(vm: MainViewModel) {
             }
         }
         item { SectionTitle("تبدیل‌ها") }
-        items(converts.size, PointsItemsKey({ it.id }, converts).asKey(), PointsItemsContentType(PointsItemsDefaultKey, converts)) { with(PointsItemsItemContent(converts)) { invoke(it) } }
+        items(converts.size, PointsItemsKey({ it.id }, converts).asKey(), PointsItemsContentType(PointsItemsDefaultContentType, converts)) { with(PointsItemsItemContent(converts)) { invoke(it) } }
     }
 }
 
@@ -485,7 +485,7 @@ private fun IdentityScreen(vm: MainViewModel) {
             }
         }
         item { IdentityItemContent(phone, birthdate, vm, nationalCode) }
-        items(requests.size, IdentityItemsKey({ (it as IdentityRequestDto).id }, requests), IdentityItemsContentType(IdentityItemsDefaultKey, requests)) { IdentityRequestCardItem(requests, it) }
+        items(requests.size, IdentityItemsKey({ (it as IdentityRequestDto).id }, requests), IdentityItemsContentType(IdentityItemsDefaultContentType, requests)) { IdentityRequestCardItem(requests, it) }
     }
 }
 
@@ -501,7 +501,7 @@ private fun AiScreen(vm: MainViewModel) {
             IconButton(vm::closeOverlay) { Icon(Icons.Filled.Close, "بستن") }
         }
         ScreenList(Modifier.weight(1f), listState) {
-            items(messages.size, null, AiAssistantItemContentType(AiAssistantItemKeyDefault, messages)) { AiAssistantItemContent(messages)(this, it) }
+            items(messages.size, null, AiAssistantItemContentType(AiAssistantItemDefaultContentType, messages)) { AiAssistantItemContent(messages)(this, it) }
         }
         Row(Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
             ProTextField(text, { text = it }, "پیام خود را بنویسید", modifier = Modifier.weight(1f))
@@ -582,11 +582,11 @@ private fun SupportScreen(vm: MainViewModel) {
     ScreenList {
         if (detail != null) {
             item { TicketDetailItem(detail, vm)(this) }
-            items(replies.size, TicketRepliesKey({ (it as TicketReplyDto).id }, replies).asKey(), TicketRepliesContentType(TicketRepliesNullKey, replies)) { TicketRepliesItem(replies)(this, it) }
+            items(replies.size, TicketRepliesKey({ (it as TicketReplyDto).id }, replies).asKey(), TicketRepliesContentType(TicketRepliesNullContentType, replies)) { TicketRepliesItem(replies)(this, it) }
             item { TicketReplyItem(reply, vm, detail)(this) }
         } else {
             item { TicketsProCardItem(vm, department, subject, message)(this) }
-            items(tickets.size, TicketListKey({ (it as TicketDto).id }, tickets).asKey(), TicketListContentType(TicketListNullKey, tickets)) { TicketListItem(tickets, vm)(this, it) }
+            items(tickets.size, TicketListKey({ (it as TicketDto).id }, tickets).asKey(), TicketListContentType(TicketListNullContentType, tickets)) { TicketListItem(tickets, vm)(this, it) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-internal object FavoritesNullKey : (Any?) -> Nothing? {
+internal object FavoritesNullContentType : (Any?) -> Nothing? {
     /**
      * Ignores its argument and always returns null, for any item.
      */

@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-internal object FilterChipNullKey : (Any?) -> Nothing? {
+internal object FilterChipNullContentType : (Any?) -> Nothing? {
     /**
      * Returns null whatever the argument is, null included.
      */

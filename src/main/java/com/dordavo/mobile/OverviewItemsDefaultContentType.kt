@@ -1,7 +1,7 @@
 package com.dordavo.mobile
 
 // Default content type: every item gets the same (null) type.
-object OverviewItemsDefaultKey : Function1<Any?, Any?> {
+object OverviewItemsDefaultContentType : Function1<Any?, Any?> {
     /**
      * Null for every item puts all items in one reuse pool.
      */

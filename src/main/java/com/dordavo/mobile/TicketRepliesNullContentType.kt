@@ -1,7 +1,7 @@
 package com.dordavo.mobile
 
 // Default per-item lambda of items(): yields no value.
-object TicketRepliesNullKey : Function1<Any?, Nothing?> {
+object TicketRepliesNullContentType : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored, so every item gets null.
      */

@@ -3,6 +3,6 @@ package com.dordavo.mobile
 /**
  * Returns null for every item and never reads its argument.
  */
-object PointsItemsDefaultKey : (Any?) -> Any? {
+object PointsItemsDefaultContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

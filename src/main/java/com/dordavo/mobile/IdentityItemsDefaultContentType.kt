@@ -3,6 +3,6 @@ package com.dordavo.mobile
 /**
  * Maps every item to null, whatever its value.
  */
-object IdentityItemsDefaultKey : Function1<Any?, Nothing?> {
+object IdentityItemsDefaultContentType : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-object TransactionsRechargeNullKey : Function1<Any?, Nothing?> {
+object TransactionsRechargeNullContentType : Function1<Any?, Nothing?> {
     /**
      * Returns null for any item and never reads its argument.
      */

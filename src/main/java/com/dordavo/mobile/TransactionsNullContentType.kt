@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-object TransactionsNullKey : Function1<Any?, Nothing?> {
+object TransactionsNullContentType : Function1<Any?, Nothing?> {
     /**
      * The argument is ignored, so every item gets null.
      */

@@ -1,6 +1,6 @@
 package com.dordavo.mobile
 
-object AiAssistantItemKeyDefault : Function1<Any?, Any?> {
+object AiAssistantItemDefaultContentType : Function1<Any?, Any?> {
     /**
      * Ignores its argument and returns null for every item.
      */

@@ -34,20 +34,20 @@ class ProCardItem (
         ProCard(padding = 14.dp) {
             Text("فرم سفارش", color = Ink, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
             Spacer(Modifier.height(2.dp))
-            val name = selectedBrand?.name ?: "انتخاب کنید"
+            val brandName = selectedBrand?.name ?: "انتخاب کنید"
             // Remembered with no keys, so the same lambda survives recomposition. It reads picker
             // when clicked.
-            val onBrandClick = remember { onBrandClick@{ picker.value = "brand" } }
-            CompactSelector("۱", "برنامه / برند", name, true, onBrandClick)
+            val onBrandClick = remember { { picker.value = "brand" } }
+            CompactSelector("۱", "برنامه / برند", brandName, true, onBrandClick)
             // The brand-first placeholder shows exactly when the category selector below is
             // disabled.
-            val name1 = selectedCategory?.name ?: if (selectedBrand == null && !allBrandMode) "اول برنامه را انتخاب کنید" else "انتخاب کنید"
-            val onCategoryClick = remember { onCategoryClick@{ picker.value = "category" } }
-            CompactSelector("۲", "دسته سرویس", name1, selectedBrand != null || allBrandMode, onCategoryClick)
+            val categoryName = selectedCategory?.name ?: if (selectedBrand == null && !allBrandMode) "اول برنامه را انتخاب کنید" else "انتخاب کنید"
+            val onCategoryClick = remember { { picker.value = "category" } }
+            CompactSelector("۲", "دسته سرویس", categoryName, selectedBrand != null || allBrandMode, onCategoryClick)
             // Service is gated only on the category, not on the brand.
-            val name2 = selectedService?.name ?: if (selectedCategory == null) "اول دسته را انتخاب کنید" else "انتخاب کنید"
-            val onServiceClick = remember { onServiceClick@{ picker.value = "service" } }
-            CompactSelector("۳", "سرویس", name2, selectedCategory != null, onServiceClick)
+            val serviceName = selectedService?.name ?: if (selectedCategory == null) "اول دسته را انتخاب کنید" else "انتخاب کنید"
+            val onServiceClick = remember { { picker.value = "service" } }
+            CompactSelector("۳", "سرویس", serviceName, selectedCategory != null, onServiceClick)
         }
     }
 }

@@ -126,11 +126,12 @@ class MainActivity : ComponentActivity() {
 
 private fun vazirTypography(): Typography {
     val vazir = FontFamily(Font(R.font.vazirmatn_regular))
-    fun TextStyle.v() = copy(fontFamily = vazir)
+    fun TextStyle.withVazir() = copy(fontFamily = vazir)
     return with(Typography()) {
         Typography(
-            displayLarge.v(), displayMedium.v(), displaySmall.v(), headlineLarge.v(), headlineMedium.v(), headlineSmall.v(),
-            titleLarge.v(), titleMedium.v(), titleSmall.v(), bodyLarge.v(), bodyMedium.v(), bodySmall.v(), labelLarge.v(), labelMedium.v(), labelSmall.v(),
+            displayLarge.withVazir(), displayMedium.withVazir(), displaySmall.withVazir(), headlineLarge.withVazir(), headlineMedium.withVazir(),
+            headlineSmall.withVazir(), titleLarge.withVazir(), titleMedium.withVazir(), titleSmall.withVazir(), bodyLarge.withVazir(),
+            bodyMedium.withVazir(), bodySmall.withVazir(), labelLarge.withVazir(), labelMedium.withVazir(), labelSmall.withVazir(),
         )
     }
 }
